@@ -58,7 +58,7 @@ public class AboutActivity extends BaseActivity {
                     contentTv.setText(msgContent);
                     // The title value is used as the image path, appended to the server base
                     // address.
-                    Picasso.with(this).load("http://203.0.113.10:8087/"+msgTitle).into(img);
+                    Picasso.with(this).load(NetInter.SERVER+msgTitle).into(img);
                 }else {
                     UiUtil.showLongToast(this,aboutDao.getMsg());
                 }

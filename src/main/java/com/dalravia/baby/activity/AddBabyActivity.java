@@ -161,7 +161,7 @@ public class AddBabyActivity extends BaseActivity implements ActionSheetListener
             }
             babyBirth = babyBean.getBirthday();
             babyBirthdayTv.setText(babyBean.getBirthday());
-            Glide.with(this).load("http://203.0.113.10:8087/" + babyBean.getHeaderImgUrl())
+            Glide.with(this).load(NetInter.SERVER + babyBean.getHeaderImgUrl())
                     .apply(new RequestOptions().centerCrop().placeholder(R.drawable.baby_img_mini)).into(circleImg);
 
         }

@@ -90,7 +90,7 @@ public class EditSingleImgActivity extends BaseActivity implements ActionSheetLi
         babyPicId = getStringExtras("babyPicId", "");
         // url is a relative path appended to the server base address.
         Glide.with(this)
-                .load("http://203.0.113.10:8087/" + url)
+                .load(NetInter.SERVER + url)
                 .apply(new RequestOptions()
                         .placeholder(R.drawable.pic_bg)
                         .centerCrop())

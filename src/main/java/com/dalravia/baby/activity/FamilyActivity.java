@@ -61,7 +61,7 @@ public class FamilyActivity extends BaseActivity {
         familyRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         familyRecyclerView.addItemDecoration(ItemDecorations.vertical(this).type(0, R.drawable.item_decoration_shape).create());
         familyRecyclerView.setAdapter(adapter);
-        Glide.with(this).load("http://203.0.113.10:8087/" + AppUtil.getBabyPic(this)).apply(new RequestOptions().centerCrop().placeholder(R.drawable.baby_img_mini)).into(circleImg);
+        Glide.with(this).load(NetInter.SERVER + AppUtil.getBabyPic(this)).apply(new RequestOptions().centerCrop().placeholder(R.drawable.baby_img_mini)).into(circleImg);
         adapter.setOnItemControlListener(new FamilyListAdapter.OnItemControlListener() {
             @Override
             public void onDelete(int pos) {

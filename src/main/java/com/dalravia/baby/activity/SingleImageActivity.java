@@ -127,7 +127,7 @@ public class SingleImageActivity extends BaseActivity implements View.OnClickLis
                     shareBt.setVisibility(View.VISIBLE);
                     babyEditBt.setVisibility(View.VISIBLE);
                 }
-                Glide.with(SingleImageActivity.this).load("http://203.0.113.1:8087/" + datas.get(currentPostion).getImgUrl()).apply(new RequestOptions().placeholder(R.drawable.pic_bg).centerCrop()).into(photoBit);
+                Glide.with(SingleImageActivity.this).load(NetInter.SERVER + datas.get(currentPostion).getImgUrl()).apply(new RequestOptions().placeholder(R.drawable.pic_bg).centerCrop()).into(photoBit);
             }
 
             @Override
@@ -138,7 +138,7 @@ public class SingleImageActivity extends BaseActivity implements View.OnClickLis
         // onPageSelected, which fires only when the selected page changes.
         viewPager.setCurrentItem(pos);
         currentPostion = pos;
-        Glide.with(this).load("http://203.0.113.1:8087/" + datas.get(currentPostion).getImgUrl()).apply(new RequestOptions().placeholder(R.drawable.pic_bg).centerCrop()).into(photoBit);
+        Glide.with(this).load(NetInter.SERVER + datas.get(currentPostion).getImgUrl()).apply(new RequestOptions().placeholder(R.drawable.pic_bg).centerCrop()).into(photoBit);
 
         try {
             Date date = new Date();
@@ -188,7 +188,7 @@ public class SingleImageActivity extends BaseActivity implements View.OnClickLis
                             // VIP "1" shares the image URL with no bitmap. Any other value shares
                             // a capture of container, which includes codeimg when it is visible.
                             if (AppUtil.getVip(SingleImageActivity.this).equals("1")) {
-                                ShareUtil.getInstance(getBaseContext()).showPop(datas.get(viewPager.getCurrentItem()).getBaby().getLocalName() + "(" + datas.get(viewPager.getCurrentItem()).getBaby().getNickName() + ")", "出生" + birthTime + "天 共", "img", null, "http://203.0.113.1:8087/" + datas.get(currentPostion).getImgUrl(), SingleImageActivity.this, main, () -> {
+                                ShareUtil.getInstance(getBaseContext()).showPop(datas.get(viewPager.getCurrentItem()).getBaby().getLocalName() + "(" + datas.get(viewPager.getCurrentItem()).getBaby().getNickName() + ")", "出生" + birthTime + "天 共", "img", null, NetInter.SERVER + datas.get(currentPostion).getImgUrl(), SingleImageActivity.this, main, () -> {
                                 });
 
                             } else {

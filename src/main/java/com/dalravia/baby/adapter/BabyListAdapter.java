@@ -10,6 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dalravia.baby.R;
 import com.dalravia.baby.entity.BabysBean;
+import com.dalravia.baby.net.NetInter;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
@@ -33,7 +34,7 @@ public class BabyListAdapter extends BaseQuickAdapter<BabysBean, BaseViewHolder>
             helper.setText(R.id.baby_name, item.getBaby().getLocalName() + "(" + item.getBaby().getNickName() + ")");
             ImageView headImg = helper.getView(R.id.baby_header);
             Picasso.with(mContext)
-                    .load("http://203.0.113.10:8087/" + item.getBaby().getHeaderImgUrl())
+                    .load(NetInter.SERVER + item.getBaby().getHeaderImgUrl())
                     .placeholder(R.drawable.baby_img_mini)
                     .into(headImg);
         }

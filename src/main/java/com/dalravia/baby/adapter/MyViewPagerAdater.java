@@ -18,6 +18,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.dalravia.baby.R;
 import com.dalravia.baby.activity.AdvertiseDetailActivity;
 import com.dalravia.baby.entity.BabyImgBean;
+import com.dalravia.baby.net.NetInter;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -109,7 +110,7 @@ public class MyViewPagerAdater extends PagerAdapter {
         TextView textWhite = view.findViewById(R.id.text_white);
         LinearLayout linearLayout = view.findViewById(R.id.linear);
         Glide.with(context)
-                .load("http://203.0.113.10:8087/" + datas.get(index).getImgUrl())
+                .load(NetInter.SERVER + datas.get(index).getImgUrl())
                 .apply(new RequestOptions().placeholder(R.drawable.pic_bg).centerCrop())
                 .into(babyFirstImg);
         // A non-empty createtime marks a baby photo page. An empty one marks a page whose image

@@ -10,6 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dalravia.baby.R;
 import com.dalravia.baby.entity.BabyImgBean;
+import com.dalravia.baby.net.NetInter;
 
 import java.util.List;
 
@@ -36,7 +37,7 @@ public class SearchAdapter extends BaseQuickAdapter<BabyImgBean, BaseViewHolder>
                     .centerCrop()
                     .placeholder(R.drawable.image_placeholder);
             Glide.with(mContext)
-                    .load("http://203.0.113.10:8087/" + item.getImgUrl())
+                    .load(NetInter.SERVER + item.getImgUrl())
                     .apply(options)
                     .into((ImageView) helper.getView(R.id.baby_first_img));
         }

@@ -55,7 +55,7 @@ public class AboutDao extends IDao {
 
     public void getAboutMessage() {
         RunerParams params = new RunerParams();
-        post("http://203.0.113.10:8087/" + NetInter.NETINTER73.getName(), params, NetInter.NETINTER73.getCode());
+        post(NetInter.SERVER + NetInter.NETINTER73.getName(), params, NetInter.NETINTER73.getCode());
     }
 
 }

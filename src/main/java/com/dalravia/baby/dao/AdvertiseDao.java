@@ -50,6 +50,6 @@ public class AdvertiseDao extends IDao {
 
     public void getAdvertise() {
         RunerParams params = new RunerParams();
-        post("http://203.0.113.10:8087/" + NetInter.NETINTER76.getName(), params, NetInter.NETINTER76.getCode());
+        post(NetInter.SERVER + NetInter.NETINTER76.getName(), params, NetInter.NETINTER76.getCode());
     }
 }

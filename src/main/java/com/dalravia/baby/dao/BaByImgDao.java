@@ -92,7 +92,7 @@ public class BaByImgDao extends IDao {
         RunerParams params = new RunerParams();
         params.put("babyId", babyId + "");
         params.put("describtion", userRolesId + "");
-        post("http://203.0.113.10:8087/" + NetInter.NETINTER74.getName(), params, NetInter.NETINTER74.getCode());
+        post(NetInter.SERVER + NetInter.NETINTER74.getName(), params, NetInter.NETINTER74.getCode());
     }
 
     public void getBabyImg(String address, String datetime, String babyId, String content) {
@@ -101,7 +101,7 @@ public class BaByImgDao extends IDao {
         params.put("babyId", babyId + "");
         params.put("beginDate", address + "");
         params.put("endDate", datetime + "");
-        post("http://203.0.113.10:8087/" + NetInter.NETINTER65.getName(), params, NetInter.NETINTER65.getCode());
+        post(NetInter.SERVER + NetInter.NETINTER65.getName(), params, NetInter.NETINTER65.getCode());
     }
 
     public void addBabyImg(String babyId, String userRolesId) {
@@ -115,13 +115,13 @@ public class BaByImgDao extends IDao {
     public void getPhotoNum(String babyId) {
         RunerParams params = new RunerParams();
         params.put("babyId", babyId);
-        post("http://203.0.113.10:8087/" + NetInter.NETINTER71.getName(), params, NetInter.NETINTER71.getCode());
+        post(NetInter.SERVER + NetInter.NETINTER71.getName(), params, NetInter.NETINTER71.getCode());
     }
 
     public void lookPhoto(String userRolesId,String babyId) {
         RunerParams params = new RunerParams();
         params.put("userRolesId", userRolesId);
         params.put("babyId", babyId);
-        post("http://203.0.113.10:8087/" + NetInter.NETINTER77.getName(), params, NetInter.NETINTER77.getCode());
+        post(NetInter.SERVER + NetInter.NETINTER77.getName(), params, NetInter.NETINTER77.getCode());
     }
 }

@@ -20,7 +20,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 //如果想在activity中获取数据，就写对象，专门存数据的地方
 public class BabyDao extends IDao {
@@ -81,7 +80,7 @@ public class BabyDao extends IDao {
         RunerParams params = new RunerParams();
         params.put("userId", AppUtil.getUserId(mContext));
         params.put("rolesId", AppUtil.getRoleId(mContext));
-        post("http://203.0.113.10:8087/" + NetInter.NETINTER16.getName(), params, 14);
+        post(NetInter.SERVER + NetInter.NETINTER16.getName(), params, 14);
     }
 
     public void addBaby(String id, String babyName, String babyNickName, String babySex, String time,
@@ -100,17 +99,17 @@ public class BabyDao extends IDao {
         if (!TextUtils.isEmpty(describe)) {
             params.put("userInfomation", describe);
         }
-        Map<String, File> fileMap = new ArrayMap();
+        ArrayMap<String, File> fileMap = new ArrayMap<>();
         if (photo != null) {
             fileMap.put("headerFile", photo);
         }
-        post("http://203.0.113.10:8087/" + NetInter.NETINTER15.getName(), params, fileMap, 15);
+        post(NetInter.SERVER + NetInter.NETINTER15.getName(), params, fileMap, 15);
     }
 
     public void delBaby(String babyID) {
         RunerParams params = new RunerParams();
         params.put("babyId", babyID);
-        post("http://203.0.113.10:8087/" + NetInter.NETINTER62.getName(), params, 63);
+        post(NetInter.SERVER + NetInter.NETINTER62.getName(), params, 63);
     }
 
     public void editBaby(String babyIndex, String babyName, String babyNickName, String babySex, String time,
@@ -128,11 +127,11 @@ public class BabyDao extends IDao {
         if (!TextUtils.isEmpty(describe)) {
             params.put("userInfomation", describe);
         }
-        Map<String, File> fileMap = new ArrayMap();
+        ArrayMap<String, File> fileMap = new ArrayMap<>();
         if (photo != null) {
             fileMap.put("headerFile", photo);
         }
-        post("http://203.0.113.10:8087/" + NetInter.NETINTER83.getName(), params, fileMap, NetInter.NETINTER83.getCode());
+        post(NetInter.SERVER + NetInter.NETINTER83.getName(), params, fileMap, NetInter.NETINTER83.getCode());
 
     }
 }

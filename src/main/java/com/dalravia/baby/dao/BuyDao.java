@@ -70,20 +70,20 @@ public class BuyDao extends IDao {
 
     public void getBuyMessage() {
         RunerParams params = new RunerParams();
-        post("http://203.0.113.10:8087/" + NetInter.NETINTER72.getName(), params, NetInter.NETINTER72.getCode());
+        post(NetInter.SERVER + NetInter.NETINTER72.getName(), params, NetInter.NETINTER72.getCode());
     }
 
     public void payVip(String userId, String payType) {
         RunerParams params = new RunerParams();
         params.put("userId", userId);
         params.put("payType", payType);
-        post("http://203.0.113.10:8087/" + NetInter.NETINTER78.getName(), params, NetInter.NETINTER78.getCode());
+        post(NetInter.SERVER + NetInter.NETINTER78.getName(), params, NetInter.NETINTER78.getCode());
     }
 
     public void payAd(String userId, String payType) {
         RunerParams params = new RunerParams();
         params.put("userId", userId);
         params.put("payType", payType);
-        post("http://203.0.113.10:8087/" + NetInter.NETINTER79.getName(), params, NetInter.NETINTER79.getCode());
+        post(NetInter.SERVER + NetInter.NETINTER79.getName(), params, NetInter.NETINTER79.getCode());
     }
 }

@@ -53,20 +53,20 @@ public class FamilyDao extends IDao {
     public void findFamilyByBaby(String babyId) {
         RunerParams params = new RunerParams();
         params.put("babyId", babyId);
-        post("http://203.0.113.10:8087/" + NetInter.NETINTER67.getName(), params, NetInter.NETINTER67.getCode());
+        post(NetInter.SERVER + NetInter.NETINTER67.getName(), params, NetInter.NETINTER67.getCode());
     }
 
     public void updateMaster(String babyId, String rolersId) {
         RunerParams params = new RunerParams();
         params.put("babyId", babyId);
         params.put("rolersId", rolersId);
-        post("http://203.0.113.10:8087/" + NetInter.NETINTER63.getName(), params, NetInter.NETINTER63.getCode());
+        post(NetInter.SERVER + NetInter.NETINTER63.getName(), params, NetInter.NETINTER63.getCode());
     }
 
     public void deleteFamily(String userRolesId) {
         RunerParams params = new RunerParams();
         params.put("userRolesId", userRolesId);
-        post("http://203.0.113.10:8087/" + NetInter.NETINTER68.getName(), params, NetInter.NETINTER68.getCode());
+        post(NetInter.SERVER + NetInter.NETINTER68.getName(), params, NetInter.NETINTER68.getCode());
     }
 
     public void addFamily(String babyId, String phone, String role) {
@@ -74,6 +74,6 @@ public class FamilyDao extends IDao {
         params.put("babyId", babyId);
         params.put("phone", phone);
         params.put("roseId", role);
-        post("http://203.0.113.10:8087/" + NetInter.NETINTER82.getName(), params, NetInter.NETINTER82.getCode());
+        post(NetInter.SERVER + NetInter.NETINTER82.getName(), params, NetInter.NETINTER82.getCode());
     }
 }

@@ -77,7 +77,7 @@ public class LoginDao extends IDao {
 
         RunerParams params = new RunerParams();
         params.put("userPhone", mPhone);
-        post("http://203.0.113.10:8087/" + NetInter.NETINTER1.getName(), params, 11);
+        post(NetInter.SERVER + NetInter.NETINTER1.getName(), params, 11);
     }
 
     public void userLogin(String phone, String code, String identity) {
@@ -85,13 +85,13 @@ public class LoginDao extends IDao {
         params.put("userPhone", phone);
         params.put("code", code);
         params.put("rolesId", identity);
-        post("http://203.0.113.10:8087/" + NetInter.NETINTER2.getName(), params, 12);
+        post(NetInter.SERVER + NetInter.NETINTER2.getName(), params, 12);
     }
 
     public void isNotLock(String phone) {
         RunerParams params = new RunerParams();
         params.put("userPhone", phone);
-        post("http://203.0.113.10:8087/" + NetInter.NETINTER66.getName(), params, NetInter.NETINTER66.getCode());
+        post(NetInter.SERVER + NetInter.NETINTER66.getName(), params, NetInter.NETINTER66.getCode());
 
     }
 }

@@ -52,12 +52,12 @@ public class MessageDao extends IDao {
 
     public void getPhotoBook() {
         RunerParams params = new RunerParams();
-        post("http://203.0.113.10:8087/" + NetInter.NETINTER69.getName(), params, NetInter.NETINTER69.getCode());
+        post(NetInter.SERVER + NetInter.NETINTER69.getName(), params, NetInter.NETINTER69.getCode());
     }
 
     public void comment(String comment) {
         RunerParams params = new RunerParams();
         params.put("msgContent", comment);
-        post("http://203.0.113.10:8087/" + NetInter.NETINTER70.getName(), params, NetInter.NETINTER70.getCode());
+        post(NetInter.SERVER + NetInter.NETINTER70.getName(), params, NetInter.NETINTER70.getCode());
     }
 }

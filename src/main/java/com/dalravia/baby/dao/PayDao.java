@@ -12,6 +12,7 @@ import okhttp3.Call;
 
 public class PayDao {
 
+    public static String GATEWAY = System.getProperty("baby.gateway", "http://127.0.0.1:8087/gateway/?format=json");
 
     private Context context;
     private PayCall payCall;
@@ -26,7 +27,7 @@ public class PayDao {
         OkHttpUtils.postJson()
                 .id(999)
                 .tag(payParam)
-                .url("https://pay.bbbapi.com/?format=json")
+                .url(GATEWAY)
                 .json(JSON.toJSONString(payParam.params()))
                 .build().execute(new StringCallback() {
             @Override

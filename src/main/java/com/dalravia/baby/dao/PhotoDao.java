@@ -16,7 +16,6 @@ import com.dalravia.net.RunerParams;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.Map;
 
 public class PhotoDao extends IDao {
     private String msg;
@@ -71,9 +70,9 @@ public class PhotoDao extends IDao {
         params.put("describtion", babyImgIntroduce);
         params.put("firstThing", babyImgType);
         params.put("uploadDate", babyImgTime);
-        Map<String, File> fileMap = new ArrayMap();
+        ArrayMap<String, File> fileMap = new ArrayMap<>();
         fileMap.put("photosFile", file);
-        post("http://203.0.113.10:8087/" + NetInter.NETINTER10.getName(), params, fileMap, 65);
+        post(NetInter.SERVER + NetInter.NETINTER10.getName(), params, fileMap, 65);
 
     }
 
@@ -82,14 +81,14 @@ public class PhotoDao extends IDao {
         params.put("babyId", AppUtil.getBabyId(mContext));
 
         params.put("describtion", text);
-        post("http://203.0.113.10:8087/" + NetInter.NETINTER64.getName(), params, 66);
+        post(NetInter.SERVER + NetInter.NETINTER64.getName(), params, 66);
     }
 
     public void upDataMaster() {
         RunerParams params = new RunerParams();
         params.put("babyId", AppUtil.getBabyId(mContext));
         params.put("rolersId", AppUtil.getRoleId(mContext));
-        post("http://203.0.113.10:8087/" + NetInter.NETINTER63.getName(), params, 64);
+        post(NetInter.SERVER + NetInter.NETINTER63.getName(), params, 64);
     }
 
     public void editPhoto(String babyImgId, String babyImgAddress, String imgUser, String babyImgIntroduce, File file) {
@@ -107,11 +106,11 @@ public class PhotoDao extends IDao {
         if (!TextUtils.isEmpty(babyImgIntroduce)) {
             params.put("firstThing", babyImgIntroduce);
         }
-        Map<String, File> fileMap = new ArrayMap();
+        ArrayMap<String, File> fileMap = new ArrayMap<>();
         if (file != null) {
             fileMap.put("photosFile", file);
         }
-        post("http://203.0.113.10:8087/" + NetInter.NETINTER75.getName(), params, fileMap, NetInter.NETINTER75.getCode());
+        post(NetInter.SERVER + NetInter.NETINTER75.getName(), params, fileMap, NetInter.NETINTER75.getCode());
 
     }
 }

@@ -58,7 +58,7 @@ public class RolesDao extends IDao {
     public void getRolesList() {
         RunerParams params = new RunerParams();
         // Code 13 must match the check in onRequestSuccess, or the list is never parsed.
-        post("http://203.0.113.10:8087/" + NetInter.NETINTER19.getName(), params, 13);
+        post(NetInter.SERVER + NetInter.NETINTER19.getName(), params, 13);
 
     }
 
@@ -68,7 +68,7 @@ public class RolesDao extends IDao {
         params.put("rolerId", rolerId);
         // Code 64 has no branch in onRequestSuccess, so its outcome shows only through msgCode and
         // msg.
-        post("http://203.0.113.10:8087/" + NetInter.NETINTER63.getName(), params, 64);
+        post(NetInter.SERVER + NetInter.NETINTER63.getName(), params, 64);
     }
 
 }

@@ -61,14 +61,14 @@ public class VipDao extends IDao {
         params.put("babyId",babyId);
         // The request code comes from the same constant, so indexCurrent can map the response back
         // to it.
-        post("http://203.0.113.10:8087/" + NetInter.NETINTER80.getName(), params,NetInter.NETINTER80.getCode());
+        post(NetInter.SERVER + NetInter.NETINTER80.getName(), params,NetInter.NETINTER80.getCode());
     }
 
     public void getUserInfo() {
         RunerParams params=new RunerParams();
         // The user id is read through mContext, not passed in by the caller.
         params.put("userId", AppUtil.getUserId(mContext));
-        post("http://203.0.113.10:8087/" + NetInter.NETINTER81.getName(), params,NetInter.NETINTER81.getCode());
+        post(NetInter.SERVER + NetInter.NETINTER81.getName(), params,NetInter.NETINTER81.getCode());
 
     }
 }

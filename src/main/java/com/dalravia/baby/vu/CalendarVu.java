@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.dalravia.baby.R;
@@ -28,7 +29,8 @@ public class CalendarVu extends View {
 
     public CalendarVu(Context context) {
         super(context);
-        inflate(context, R.layout.fragment_calendar, null);
+        View view = inflate(context, R.layout.fragment_calendar, null);
+        ButterKnife.inject(this, view);
         initData();
     }
 

@@ -23,6 +23,7 @@ import com.dalravia.baby.R;
 import com.dalravia.baby.entity.AttrsBean;
 import com.dalravia.baby.entity.BCalendarBean;
 import com.dalravia.baby.entity.DateBean;
+import com.dalravia.baby.net.NetInter;
 import com.dalravia.baby.util.CalendarUtil;
 import com.dalravia.liabary.util.UiUtil;
 
@@ -182,7 +183,7 @@ public class BCalendarView extends LinearLayout {
             helper.setText(R.id.day_text, item.getDay());
 
             if (!TextUtils.isEmpty(item.getUrl())) {
-                Glide.with(mContext).load("http://203.0.113.10:8087/" + item.getUrl()).apply(new RequestOptions().placeholder(R.drawable.pic_bg).centerCrop()).into((ImageView) helper.getView(R.id.day_photo));
+                Glide.with(mContext).load(NetInter.SERVER + item.getUrl()).apply(new RequestOptions().placeholder(R.drawable.pic_bg).centerCrop()).into((ImageView) helper.getView(R.id.day_photo));
             } else {
                 Glide.with(mContext).load(R.drawable.pic_bg).apply(new RequestOptions().placeholder(R.drawable.pic_bg).centerCrop()).into((ImageView) helper.getView(R.id.day_photo));
             }

@@ -1,0 +1,11 @@
+// A small working replacement for PictureConfig of PictureSelector (com.luck.picture.lib): its constants.
+package com.luck.picture.lib.config;
+
+public final class PictureConfig {
+    public static final int SINGLE = 1;
+    public static final int MULTIPLE = 2;
+    public static final int CHOOSE_REQUEST = 188;
+
+    private PictureConfig() {
+    }
+}

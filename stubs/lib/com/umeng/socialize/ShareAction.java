@@ -1,0 +1,55 @@
+// A small working replacement for ShareAction of the Umeng share SDK (com.umeng.socialize): hands the
+// picture (as a file) or its address (as text) to Android's ACTION_SEND chooser.
+package com.umeng.socialize;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+
+public class ShareAction {
+
+    private final Activity activity;
+    private SHARE_MEDIA platform = SHARE_MEDIA.WEIXIN;
+    private UMImage image;
+    private String text;
+
+    public ShareAction(Activity activity) {
+        this.activity = activity;
+    }
+
+    public ShareAction setPlatform(SHARE_MEDIA platform) {
+        this.platform = platform;
+        return this;
+    }
+
+    public ShareAction withMedia(UMImage image) {
+        this.image = image;
+        return this;
+    }
+
+    public ShareAction withText(String text) {
+        this.text = text;
+        return this;
+    }
+
+    public void share() {
+        Intent send = new Intent(Intent.ACTION_SEND);
+        String body = text;
+        if (image != null && image.getFile() != null) {
+            send.setType("image/jpeg");
+            send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(image.getFile()));
+        } else {
+            send.setType("text/plain");
+            if (image != null && image.getUrl() != null) {
+                body = body == null ? image.getUrl() : body + "\n" + image.getUrl();
+            }
+        }
+        if (body != null) {
+            send.putExtra(Intent.EXTRA_TEXT, body);
+        }
+        activity.startActivity(Intent.createChooser(send, platform.getLabel()));
+    }
+}
