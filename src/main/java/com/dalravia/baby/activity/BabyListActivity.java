@@ -77,7 +77,7 @@ public class BabyListActivity extends BaseActivity implements ActionSheetListene
         String babyId = baby.getId();
         String userRolesId = item.getId();
         AppUtil.setBabyId(this, babyId);
-        AppUtil.setUserRolesId(this, userRolesId);
+        AppUtil.setUserRoleId(this, userRolesId);
         AppUtil.setBabyPic(this, baby.getHeaderImgUrl());
         Bundle bundle = new Bundle();
         bundle.putString("babyId", babyId);

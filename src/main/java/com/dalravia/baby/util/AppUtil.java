@@ -101,15 +101,8 @@ public class AppUtil {
         return get(context, USER_ROLES_ID);
     }
 
-    public static void setUserRolesId(Context context, String userRolesId) {
-        set(context, USER_ROLES_ID, userRolesId);
-    }
-
-    /**
-     * Same as setUserRolesId.
-     */
     public static void setUserRoleId(Context context, String userRolesId) {
-        setUserRolesId(context, userRolesId);
+        set(context, USER_ROLES_ID, userRolesId);
     }
 
     /**
