@@ -3,6 +3,7 @@ package com.dalravia.baby.adapter;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
@@ -55,10 +56,16 @@ public class AddFamilyAdapter extends BaseQuickAdapter<FamilyBean, BaseViewHolde
         phone = helper.getView(R.id.phone_et);
         isMaster = helper.getView(R.id.switch_button);
         TextView familyTv = helper.getView(R.id.family_tv);
-        // Every bind resets the row to the first role. roleBeanList must not be empty, and a
-        // rebind overwrites a role picked earlier.
-        familyTv.setText(roleBeanList.get(0).getRoleName());
-        item.setRolesId(roleBeanList.get(0).getId());
+        // A new row starts with the first role (roleBeanList must not be empty); a rebind keeps
+        // the role picked earlier.
+        if (TextUtils.isEmpty(item.getRolesId())) {
+            item.setRolesId(roleBeanList.get(0).getId());
+        }
+        for (RoleBean roleBean : roleBeanList) {
+            if (roleBean.getId().equals(item.getRolesId())) {
+                familyTv.setText(roleBean.getRoleName());
+            }
+        }
 
         LinearLayout familyLayout = helper.getView(R.id.linear_family);
         familyLayout.setOnClickListener(new View.OnClickListener() {
@@ -149,11 +156,11 @@ public class AddFamilyAdapter extends BaseQuickAdapter<FamilyBean, BaseViewHolde
     }
 
     /**
-     * The flag starts at 1 on every bind and flips on each toggle without reading isChecked. The
-     * one-element array lets the listener change it.
+     * The flag starts from the switch (on for a new row) on every bind and flips on each toggle.
+     * The one-element array lets the listener change it.
      */
     private void getIsMaster(FamilyBean bean) {
-        final int[] master = {1};
+        final int[] master = {isMaster.isChecked() ? 1 : 0};
         bean.setMaster(master[0]);
         isMaster.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
