@@ -272,7 +272,6 @@ public class AddBabyActivity extends BaseActivity implements ActionSheetListener
      */
     private void showSexSelect() {
         final String[] identify = {"男孩", "女孩"};
-        babySex = "0";
         OptionsPickerView pickerView = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
