@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -50,7 +51,10 @@ public class PictureSelector {
         File dir = appContext.getExternalCacheDir() != null ? appContext.getExternalCacheDir() : appContext.getCacheDir();
         cameraFile = new File(dir, "camera_" + System.currentTimeMillis() + ".jpg");
         Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
+        // The camera writes through this app's FileProvider (a file:// address may not leave the app).
+        intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(appContext,
+                appContext.getPackageName() + ".fileprovider", cameraFile));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         return new PictureSelectionModel(this, intent);
     }
 
