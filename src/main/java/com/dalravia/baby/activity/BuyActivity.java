@@ -147,7 +147,7 @@ public class BuyActivity extends BaseActivity implements PayDao.PayCall{
                 break;
             case NETINTER72:
                 if (buyDao.getMsgCode() == 100) {
-
+                    buyContentTv.setText(buyDao.getMsgContent());
                 } else {
                     UiUtil.showLongToast(this,buyDao.getMsg());
                 }
