@@ -32,6 +32,8 @@ public class FamilyListAdapter extends BaseQuickAdapter<BabyFamilyBean, BaseView
         switchButton.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
+                // The row keeps what its switch shows, so a redraw after a delete does not undo it.
+                item.setIsMaster(isChecked ? "1" : "0");
                 if (onItemControlListener != null) {
                     // The position is read at click time so it follows moved rows. It can be
                     // RecyclerView.NO_POSITION (-1) while the row is being removed.
