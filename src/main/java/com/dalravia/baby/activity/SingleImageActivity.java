@@ -214,7 +214,8 @@ public class SingleImageActivity extends BaseActivity implements View.OnClickLis
 
                 // Ads are inserted only for VIP "0" and only when at least one ad arrived. For
                 // example, with 12 photos and current item 6, one ad goes in at 11 and one at 1.
-                // That gives 14 items, and the photo that was at 6 moves to 7.
+                // That gives 14 items, and the photo that was at 6 moves to 7, where the pager
+                // follows it.
                 if (advertiseBeanList != null && !advertiseBeanList.isEmpty() && AppUtil.getVip(this).equals("0")) {
                     /*******************获取插入的array***********************/
                     int currentPosition = viewPager.getCurrentItem();
@@ -243,6 +244,11 @@ public class SingleImageActivity extends BaseActivity implements View.OnClickLis
 
 
                     /*******************获取插入的array***********************/
+                    // The pages already built show the old order: build them again, on the
+                    // starting photo where the ads before it have moved it.
+                    adater.setAllDatas(datas);
+                    viewPager.setAdapter(adater);
+                    viewPager.setCurrentItem(currentPosition + currentPosition / 5, false);
                 }
                 // Runs even when no ads were inserted, so the adapter always gets the current
                 // list.
