@@ -14,7 +14,6 @@ public class ShareAction {
     private final Activity activity;
     private SHARE_MEDIA platform = SHARE_MEDIA.WEIXIN;
     private UMImage image;
-    private String text;
 
     public ShareAction(Activity activity) {
         this.activity = activity;
@@ -30,25 +29,14 @@ public class ShareAction {
         return this;
     }
 
-    public ShareAction withText(String text) {
-        this.text = text;
-        return this;
-    }
-
     public void share() {
         Intent send = new Intent(Intent.ACTION_SEND);
-        String body = text;
-        if (image != null && image.getFile() != null) {
+        if (image.getFile() != null) {
             send.setType("image/jpeg");
             send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(image.getFile()));
         } else {
             send.setType("text/plain");
-            if (image != null && image.getUrl() != null) {
-                body = body == null ? image.getUrl() : body + "\n" + image.getUrl();
-            }
-        }
-        if (body != null) {
-            send.putExtra(Intent.EXTRA_TEXT, body);
+            send.putExtra(Intent.EXTRA_TEXT, image.getUrl());
         }
         activity.startActivity(Intent.createChooser(send, platform.getLabel()));
     }

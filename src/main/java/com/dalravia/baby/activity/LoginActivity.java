@@ -1,7 +1,6 @@
 package com.dalravia.baby.activity;
 
 import android.os.Bundle;
-import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -12,7 +11,6 @@ import com.dalravia.baby.dao.RolesDao;
 import com.dalravia.baby.entity.RoleBean;
 import com.dalravia.liabary.util.UiUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -66,13 +64,7 @@ public class LoginActivity extends BaseActivity {
         if (requestCode == 13) {
             if (rolesDao.getMsgCode() == 100 && rolesDao.getDatas() != null) {
                 roles = rolesDao.getDatas();
-                List<String> names = new ArrayList<>();
-                for (RoleBean r : roles) {
-                    names.add(r.getRoleName());
-                }
-                ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, names);
-                adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                roleSpinner.setAdapter(adapter);
+                showRoles(roleSpinner, roles);
             } else {
                 UiUtil.showLongToast(this, rolesDao.getMsg());
             }

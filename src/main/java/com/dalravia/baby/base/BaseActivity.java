@@ -7,11 +7,16 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.ArrayAdapter;
+import android.widget.Spinner;
 
+import com.dalravia.baby.entity.RoleBean;
 import com.dalravia.liabary.util.UiUtil;
 import com.dalravia.net.INetResult;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Base of every screen: starts screens, reads extras, and hears request outcomes. Each outcome ends
@@ -66,6 +71,19 @@ public class BaseActivity extends AppCompatActivity implements INetResult {
         if (imm != null) {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
+    }
+
+    /**
+     * Offers the roles' names in the spinner, in the list's order.
+     */
+    protected void showRoles(Spinner spinner, List<RoleBean> roles) {
+        List<String> names = new ArrayList<>();
+        for (RoleBean r : roles) {
+            names.add(r.getRoleName());
+        }
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, names);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner.setAdapter(adapter);
     }
 
     @Override

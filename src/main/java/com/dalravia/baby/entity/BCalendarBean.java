@@ -4,37 +4,10 @@ package com.dalravia.baby.entity;
  * One calendar cell as shown: solar is {year, month, day}, type 0/1/2 is previous/own/next month,
  * day is the text shown, url and babyImgBean are the day's photo.
  */
-public class BCalendarBean {
-    private int[] solar;
-    private int type;
-    private String day;
+public class BCalendarBean extends DateBean {
     private boolean iscurrentMonth;
     private String url;
     private BabyImgBean babyImgBean;
-
-    public int[] getSolar() {
-        return solar;
-    }
-
-    public void setSolar(int[] solar) {
-        this.solar = solar;
-    }
-
-    public int getType() {
-        return type;
-    }
-
-    public void setType(int type) {
-        this.type = type;
-    }
-
-    public String getDay() {
-        return day;
-    }
-
-    public void setDay(String day) {
-        this.day = day;
-    }
 
     public boolean isIscurrentMonth() {
         return iscurrentMonth;

@@ -1,9 +1,11 @@
 package com.dalravia.baby.entity;
 
+import java.io.Serializable;
+
 /**
  * A baby as the add and edit calls return it.
  */
-public class BabyBean {
+public class BabyBean implements Serializable {
     private String id;
     private String localName;
     private String nickName;

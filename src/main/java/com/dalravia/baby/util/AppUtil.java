@@ -123,10 +123,6 @@ public class AppUtil {
         return get(context, ADDRESS);
     }
 
-    public static void setAddress(Context context, String address) {
-        set(context, ADDRESS, address);
-    }
-
     /**
      * The day ("yyyy-MM-dd") the cost dialog was last confirmed.
      */
