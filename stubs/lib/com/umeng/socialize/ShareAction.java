@@ -4,7 +4,7 @@ package com.umeng.socialize;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
@@ -33,7 +33,10 @@ public class ShareAction {
         Intent send = new Intent(Intent.ACTION_SEND);
         if (image.getFile() != null) {
             send.setType("image/jpeg");
-            send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(image.getFile()));
+            // Through this app's FileProvider: a file:// address may not leave the app.
+            send.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity,
+                    activity.getPackageName() + ".fileprovider", image.getFile()));
+            send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
             send.setType("text/plain");
             send.putExtra(Intent.EXTRA_TEXT, image.getUrl());

@@ -3,6 +3,7 @@ package com.dalravia.baby;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.dalravia.baby.dao.PayDao;
 import com.dalravia.baby.net.NetInter;
@@ -45,6 +46,10 @@ public abstract class AppTest {
         NetInter.SERVER = "http://127.0.0.1:" + server.port() + "/";
         PayDao.GATEWAY = NetInter.SERVER + "gateway/?format=json";
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        // FileProvider keeps the folders of the first test that used it; each test has its own.
+        java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     @After

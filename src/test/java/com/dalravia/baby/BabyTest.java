@@ -32,6 +32,7 @@ import com.dalravia.liabary.action_sheet.ActionSheet;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -193,6 +194,7 @@ public class BabyTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp") // every family row shows on a phone-sized screen
     public void addBabyWithFamily() throws IOException {
         AddBabyActivity a = addScreen();
         picture(a, 0);

@@ -12,12 +12,15 @@ import com.dalravia.baby.activity.AddFamilyActivity;
 import com.dalravia.baby.activity.FamilyActivity;
 import com.dalravia.baby.activity.SettingActivity;
 import com.dalravia.baby.dao.BabyDao;
+import com.dalravia.baby.dao.FamilyDao;
+import com.dalravia.baby.entity.BabyFamilyBean;
 import com.suke.widget.SwitchButton;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -39,6 +42,19 @@ public class FamilyTest extends AppTest {
         return b.toString();
     }
 
+    /** The members as the server holds them, fetched as FamilyActivity does. */
+    private String onServer(String babyId) {
+        Recorder r = new Recorder();
+        FamilyDao dao = new FamilyDao(RuntimeEnvironment.getApplication(), r);
+        dao.findFamilyByBaby(babyId);
+        waitFor(() -> r.codes.contains(67));
+        StringBuilder b = new StringBuilder();
+        for (BabyFamilyBean m : dao.getDatas()) {
+            b.append(b.length() > 0 ? "," : "").append(m.getRoles().getRoleName()).append(" ").append(m.getIsMaster());
+        }
+        return b.toString();
+    }
+
     @Test
     public void familyIsListedSetDeletedAndAddedTo() {
         signIn("13800000001", "1");
@@ -54,13 +70,19 @@ public class FamilyTest extends AppTest {
         RecyclerView list = family.get().findViewById(R.id.family_recycler_view);
         waitFor(() -> rows(list).equals("爸爸 1,妈妈 0,爷爷 0"));
 
-        // A tap on 妈妈's switch makes her a master too.
-        ((SwitchButton) list.getChildAt(1).findViewById(R.id.switch_button)).toggle();
+        // A tap on 爷爷's switch makes him a master too.
+        ((SwitchButton) list.getChildAt(2).findViewById(R.id.switch_button)).toggle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitForToast("设置成功");
-        list.getChildAt(2).findViewById(R.id.del).performClick();
+        assertEquals("爸爸 1,妈妈 0,爷爷 1", onServer(babies.getBaby().getId()));
+        // Deleting 妈妈 redraws 爷爷 on her row; nobody else's master state changes.
+        ShadowToast.reset();
+        list.getChildAt(1).findViewById(R.id.del).performClick();
         waitForToast("删除成功");
-        waitFor(() -> rows(list).equals("爸爸 1,妈妈 1"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> rows(list).equals("爸爸 1,爷爷 1"));
+        assertEquals("爸爸 1,爷爷 1", onServer(babies.getBaby().getId()));
+        assertEquals(1, ShadowToast.shownToastCount());
 
         family.get().findViewById(R.id.add_family).performClick();
         Intent add = started(family.get());
@@ -77,8 +99,8 @@ public class FamilyTest extends AppTest {
         a.findViewById(R.id.add_tv).performClick();
         waitForToast("添加成功");
         assertTrue(a.isFinishing());
-        // Back on the list, the server's rows: 妈妈 kept her master flag, 奶奶 came in.
+        // Back on the list, the server's rows: 爷爷 kept his master flag, 奶奶 came in.
         family.pause().resume();
-        waitFor(() -> rows(list).equals("爸爸 1,妈妈 1,奶奶 0"));
+        waitFor(() -> rows(list).equals("爸爸 1,爷爷 1,奶奶 0"));
     }
 }

@@ -258,9 +258,7 @@ public class NetAndWidgetTest extends AppTest {
         View root = (View) rv.getParent();
         root.measure(width, View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 400, 4000);
-        Calendar now = Calendar.getInstance();
-        // the code gives February 28 days in every year
-        int days = now.get(Calendar.MONTH) == Calendar.FEBRUARY ? 28 : now.getActualMaximum(Calendar.DAY_OF_MONTH);
+        int days = Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH);
         List<?> data = ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData();
         assertEquals(days, data.size());
         assertEquals("item" + (days - 1), data.get(days - 1));

@@ -3,6 +3,8 @@ package com.dalravia.baby;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -32,6 +34,7 @@ import com.dalravia.net.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -159,6 +162,7 @@ public class PhotoViewTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void editPhotoFromViewer() throws Exception {
         babyWithPhotos(6);
         SingleImageActivity viewer = viewer(6, false);
@@ -178,7 +182,14 @@ public class PhotoViewTest extends AppTest {
         ((ViewGroup) ((ViewGroup) sheet.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick();
         Intent pick = started(editor);
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpg)));
+        // a red picture in place of the black one
+        File red = File.createTempFile("red", ".jpg");
+        BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics g = image.getGraphics();
+        g.setColor(java.awt.Color.RED);
+        g.fillRect(0, 0, 40, 30);
+        ImageIO.write(image, "jpg", red);
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(red)));
         editor.findViewById(R.id.floating_finish).performClick();
         waitFor(editor::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
@@ -189,6 +200,10 @@ public class PhotoViewTest extends AppTest {
         assertEquals("第6天，笑了", ((TextView) current.findViewById(R.id.baby_first_des)).getText().toString());
         viewer.findViewById(R.id.baby_edit_bt).performClick();
         assertNotEquals(edit.getStringExtra("url"), started(viewer).getStringExtra("url"));
+        // The picture that a share captures is the edited one.
+        ImageView photo = viewer.findViewById(R.id.photo_bit);
+        waitFor(() -> photo.getDrawable() instanceof BitmapDrawable
+                && Color.red(((BitmapDrawable) photo.getDrawable()).getBitmap().getPixel(5, 5)) > 200);
     }
 
     @Test

@@ -93,10 +93,15 @@ public class ShareTest extends AppTest {
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
-    private static void assertSendsPicture(Intent send) {
+    /** The picture goes through the app's FileProvider, readable by the app that takes it. */
+    private void assertSendsPicture(Intent send) throws Exception {
         assertEquals("image/jpeg", send.getType());
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertTrue(new File(stream.getPath()).length() > 0);
+        assertEquals("content", stream.getScheme());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (java.io.InputStream in = app.getContentResolver().openInputStream(stream)) {
+            assertTrue(in.read() >= 0);
+        }
     }
 
     @Test

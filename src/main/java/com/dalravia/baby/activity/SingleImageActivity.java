@@ -283,6 +283,7 @@ public class SingleImageActivity extends BaseActivity implements View.OnClickLis
             // the two in step.
             datas.set(currentPostion, bean);
             adater.refreshPostionData(currentPostion, bean);
+            Glide.with(this).load(NetInter.SERVER + bean.getImgUrl()).apply(new RequestOptions().placeholder(R.drawable.pic_bg).centerCrop()).into(photoBit);
         }
     }
 

@@ -23,12 +23,16 @@ public class FamilyListAdapter extends BaseQuickAdapter<BabyFamilyBean, BaseView
             helper.setText(R.id.roles_tv, item.getRoles().getRoleName());
         }
         SwitchButton switchButton = helper.getView(R.id.switch_button);
-        // getIsMaster must not be null. Only "1" counts as checked.
+        // getIsMaster must not be null. Only "1" counts as checked. The bind shows the state
+        // with no animation and no listener, so a redraw sends nothing to the server.
+        switchButton.setOnCheckedChangeListener(null);
+        switchButton.setEnableEffect(false);
         if (item.getIsMaster().equals("1")) {
             switchButton.setChecked(true);
         } else {
             switchButton.setChecked(false);
         }
+        switchButton.setEnableEffect(true);
         switchButton.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {

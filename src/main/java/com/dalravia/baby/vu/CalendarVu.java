@@ -72,9 +72,8 @@ public class CalendarVu extends View {
             case 12:
                 days = 31;//31天
                 break;
-            // February always gives 28 here, whatever the year.
             case 2:
-                days = 28;//2月28天
+                days = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);//2月28或29天
                 break;
             default:
                 days = 30;//30天
