@@ -24,10 +24,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.dalravia.baby.activity.AddBabyActivity;
 import com.dalravia.baby.activity.BabyListActivity;
 import com.dalravia.baby.activity.CalendarActivity;
+import com.dalravia.baby.adapter.AddFamilyAdapter;
 import com.dalravia.baby.dao.BabyDao;
+import com.dalravia.baby.entity.FamilyBean;
 import com.dalravia.baby.net.NetInter;
 import com.dalravia.baby.util.AppUtil;
 import com.dalravia.liabary.action_sheet.ActionSheet;
+import com.suke.widget.SwitchButton;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +50,7 @@ import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,6 +126,14 @@ public class BabyTest extends AppTest {
         d.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
         d.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
         idle(0);
+    }
+
+    /** Taps the master switch of a family row. */
+    private static void flip(View row) {
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            row.findViewById(R.id.switch_button).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
+        }
+        idle(1000);
     }
 
     private static void pickOption(View v, int index) {
@@ -207,10 +219,7 @@ public class BabyTest extends AppTest {
         View row = row(a, R.id.family_member_recycler, 0);
         pickOption(row.findViewById(R.id.linear_family), 1);
         ((EditText) row.findViewById(R.id.phone_et)).setText(KIN);
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) { // taps the master switch off
-            row.findViewById(R.id.switch_button).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
-        }
-        idle(1000);
+        flip(row); // the master switch off
         a.findViewById(R.id.add_family_memeber).performClick();
         idle(0);
         assertEquals("妈妈", text(row(a, R.id.family_member_recycler, 0).findViewById(R.id.family_tv)));
@@ -224,6 +233,42 @@ public class BabyTest extends AppTest {
         JSONArray family = ask("family/list", "babyId=" + baby.getString("id")).getJSONArray("data");
         JSONObject kin = family.getJSONObject(1);
         assertEquals("2 " + KIN + " 2 0", family.size() + " " + kin.get("phone") + " " + kin.get("rolesId") + " " + kin.get("isMaster"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void familyRowsKeepTheirOwnPhoneAndSwitchWhenDrawnAgain() {
+        AddBabyActivity a = addScreen();
+        for (int i = 1; i < 6; i++) {
+            a.findViewById(R.id.add_family_memeber).performClick();
+            idle(0);
+        }
+        flip(row(a, R.id.family_member_recycler, 0));
+        for (int i = 0; i < 6; i++) {
+            ((EditText) row(a, R.id.family_member_recycler, i).findViewById(R.id.phone_et)).setText("1390000000" + i);
+        }
+        a.findViewById(R.id.add_family_memeber).performClick(); // a seventh row: all are drawn again
+        idle(0);
+        ((EditText) row(a, R.id.family_member_recycler, 1).findViewById(R.id.phone_et)).setText("13911111111");
+        StringBuilder shown = new StringBuilder(), kept = new StringBuilder();
+        for (int i = 0; i < 7; i++) {
+            View row = row(a, R.id.family_member_recycler, i);
+            shown.append(text(row.findViewById(R.id.phone_et))).append(((SwitchButton) row.findViewById(R.id.switch_button)).isChecked() ? " on," : " off,");
+            FamilyBean b = ((AddFamilyAdapter) rows(a, R.id.family_member_recycler).getAdapter()).getData().get(i);
+            kept.append(b.getPhone() == null ? "" : b.getPhone()).append(b.getMaster() == 1 ? " on," : " off,");
+        }
+        String expected = "13900000000 off,13911111111 on,13900000002 on,13900000003 on,13900000004 on,13900000005 on, on,";
+        assertEquals(expected, shown.toString());
+        assertEquals(expected, kept.toString());
+    }
+
+    @Test
+    public void addMemberBeforeTheRolesHaveLoaded() {
+        server.stop(); // the role list never comes
+        AddBabyActivity a = launch(AddBabyActivity.class, new Intent());
+        waitForToast("无法链接到服务器");
+        a.findViewById(R.id.add_family_memeber).performClick();
+        assertNull(rows(a, R.id.family_member_recycler).getAdapter());
     }
 
     @Test

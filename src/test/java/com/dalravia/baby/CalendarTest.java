@@ -40,6 +40,7 @@ import java.io.File;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -174,6 +175,12 @@ public class CalendarTest extends AppTest {
         goTo(1900, 1);
         cell(0).performClick(); // 31 December 1899
         waitForToast("已是第一页");
+        BCalendarView months = calendar.findViewById(R.id.calenda);
+        assertNull(months.getCurrentScreenView(5)); // a page not built
+        months.refreshData(5, new ArrayList<>());
+        controller.recreate(); // turned: the system builds the screen and its calendar anew
+        calendar = controller.get();
+        assertEquals("小明(明明)", text(R.id.baby_name));
 
         calendar.findViewById(R.id.setttings_bt).performClick();
         assertEquals(SettingActivity.class.getName(), started(calendar).getComponent().getClassName());
@@ -247,6 +254,9 @@ public class CalendarTest extends AppTest {
             record.append("记");
         }
         assertEquals(20, des.length());
+        assertEquals(60, record.length());
+        record.setText("");
+        record.getText().insert(0, String.join("", Collections.nCopies(600, "记"))); // a long paste
         assertEquals(60, record.length());
         e.findViewById(R.id.floating_finish).performClick();
         waitForToast("添加成功");

@@ -48,6 +48,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -255,6 +256,7 @@ public class NetAndWidgetTest extends AppTest {
         CalendarVu vu = new CalendarVu(ctx);
         assertEquals(View.GONE, ((View) field(vu, "relativeBottom")).getVisibility());
         RecyclerView rv = (RecyclerView) field(vu, "calendarRecyclerView");
+        assertSame(rv, vu.findViewById(R.id.calendar_recyclerView)); // the layout shows in the view
         View root = (View) rv.getParent();
         root.measure(width, View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 400, 4000);

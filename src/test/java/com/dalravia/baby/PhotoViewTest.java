@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -26,6 +27,7 @@ import com.dalravia.baby.adapter.MyViewPagerAdater;
 import com.dalravia.baby.dao.BabyDao;
 import com.dalravia.baby.dao.PhotoDao;
 import com.dalravia.baby.entity.BCalendarBean;
+import com.dalravia.baby.entity.BabyImgBean;
 import com.dalravia.baby.net.NetInter;
 import com.dalravia.baby.util.AppUtil;
 import com.dalravia.baby.util.CalendarUtil;
@@ -189,11 +191,15 @@ public class PhotoViewTest extends AppTest {
         g.setColor(java.awt.Color.RED);
         g.fillRect(0, 0, 40, 30);
         ImageIO.write(image, "jpg", red);
+        ExifInterface exif = new ExifInterface(red.getPath()); // the place it was taken
+        exif.setAttribute(ExifInterface.TAG_GPS_AREA_INFORMATION, "West Lake");
+        exif.saveAttributes();
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(red)));
         editor.findViewById(R.id.floating_finish).performClick();
         waitFor(editor::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, shadowOf(editor).getResultCode());
+        assertEquals("West Lake", ((BabyImgBean) shadowOf(editor).getResultIntent().getSerializableExtra("data")).getAddress());
         shadowOf(viewer).receiveResult(edit, 2, shadowOf(editor).getResultIntent());
         View current = ((MyViewPagerAdater) pages.getAdapter()).getItemViews().get(pages.getCurrentItem());
         assertEquals("标题6改", title(current));
@@ -211,11 +217,15 @@ public class PhotoViewTest extends AppTest {
         EditSingleImgActivity editor = launch(EditSingleImgActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), EditSingleImgActivity.class).putExtra("first", "标题"));
         int[][] limits = {{R.id.baby_first_tv, 20}, {R.id.address, 20}, {R.id.baby_first_des, 60}};
+        String words = "一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一二";
         for (int[] l : limits) {
             EditText et = editor.findViewById(l[0]);
-            type(et, "一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一二");
+            type(et, words);
             assertEquals(l[1], et.length());
             assertEquals("字数最大限制" + l[1] + "字", ShadowToast.getTextOfLatestToast());
+            et.setText("");
+            et.getText().insert(0, String.join("", java.util.Collections.nCopies(8, words))); // a long paste
+            assertEquals(words.substring(0, l[1]), et.getText().toString());
         }
     }
 

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.dalravia.baby.activity.AboutActivity;
 import com.dalravia.baby.activity.BabyListActivity;
 import com.dalravia.baby.activity.BuyActivity;
@@ -20,6 +21,7 @@ import com.dalravia.baby.activity.PayWebActivity;
 import com.dalravia.baby.activity.PhotoActivity;
 import com.dalravia.baby.activity.RemindActivity;
 import com.dalravia.baby.activity.SettingActivity;
+import com.dalravia.baby.dao.MessageDao;
 import com.dalravia.baby.dao.PayDao;
 import com.dalravia.baby.net.NetInter;
 
@@ -30,6 +32,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,7 +60,7 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void settingsRowsOpenTheirScreens() {
+    public void settingsRowsOpenTheirScreens() throws Exception {
         SettingActivity s = settings();
         assertNotNull(open(tap(s, R.id.linear_about), AboutActivity.class));
         assertNotNull(open(tap(s, R.id.linear_shop_car), BuyActivity.class));
@@ -81,6 +84,9 @@ public class SettingsTest extends AppTest {
         PhotoActivity book = open(tapped[0], PhotoActivity.class);
         assertEquals("照片书", text(book, R.id.title));
         assertEquals(page, shadowOf((WebView) book.findViewById(R.id.web_view)).getLastLoadedUrl());
+        MessageDao none = new MessageDao(s, s); // a server with no photo book: no address, no failure
+        none.onRequestSuccess(JSON.parseObject("{\"msgCode\":100,\"datas\":[]}"), NetInter.NETINTER69.getCode());
+        assertNull(none.getMsgContent());
         // Sign out asks first; "退出" leads to the login screen.
         s.findViewById(R.id.linear_loginout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -130,7 +136,7 @@ public class SettingsTest extends AppTest {
         et.getText().append("z");
         assertEquals(words.substring(0, 300), et.getText().toString());
         waitForToast("字数最大限制300字");
-        et.getText().append(words, 0, 20);
+        et.getText().append(words.toString() + words + words); // a long paste
         assertEquals(words.substring(0, 300), et.getText().toString());
         c.findViewById(R.id.commit_bt).performClick();
         waitForToast("添加评论成功");

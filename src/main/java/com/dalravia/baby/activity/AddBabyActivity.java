@@ -259,9 +259,13 @@ public class AddBabyActivity extends BaseActivity implements ActionSheetListener
                 showSexSelect();
                 break;
             case R.id.add_family_memeber://添加家庭成员
+                // familyAdapter exists once the role list has loaded; until then there is no row
+                // to add.
+                if (familyAdapter == null) {
+                    break;
+                }
                 FamilyBean familyBean = new FamilyBean();
                 datas.add(familyBean);
-                // Relies on familyAdapter, which exists once the role list has loaded.
                 familyAdapter.setAllDatas(datas);
                 break;
         }

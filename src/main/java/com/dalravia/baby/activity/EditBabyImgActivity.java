@@ -108,10 +108,11 @@ public class EditBabyImgActivity extends BaseActivity {
                 editStart = babyFirstDes.getSelectionStart();
                 editEnd = babyFirstDes.getSelectionEnd();
                 // Example: with 20 characters and the cursor at the end, a 21st is typed.
-                // delete(20, 21) removes it and the cursor goes back to 20.
+                // delete(20, 21) removes it and the cursor goes back to 20. A paste drops all that
+                // it brings over the limit.
                 int str_len = 20;
                 if (temp.length() > str_len) {
-                    s.delete(editStart - 1, editEnd);
+                    s.delete(editStart - (s.length() - str_len), editEnd);
                     babyFirstDes.setText(s);
                     babyFirstDes.setSelection(20);
                     UiUtil.showLongToast(EditBabyImgActivity.this, "字数最大限制" + str_len + "字");
@@ -140,7 +141,7 @@ public class EditBabyImgActivity extends BaseActivity {
                 // 60 characters to remain after the delete.
                 int str_len = 60;
                 if (temp.length() > str_len) {
-                    s.delete(editStart - 1, editEnd);
+                    s.delete(editStart - (s.length() - str_len), editEnd);
                     babyRecord.setText(s);
                     babyRecord.setSelection(60);
                     UiUtil.showLongToast(EditBabyImgActivity.this, "字数最大限制" + str_len + "字");

@@ -205,7 +205,8 @@ public class EditSingleImgActivity extends BaseActivity implements ActionSheetLi
                         Glide.with(this).load(selectList.get(0).getPath()).into(babyFirstImg);
                         file = new File(selectList.get(0).getPath());
                         // If the image info has no text, the device address is used only for
-                        // camera shots. Gallery images keep the empty value.
+                        // camera shots. Gallery images keep the empty value. The field shows it,
+                        // since saving reads the place from there.
                         new PicUtil().getInfo(file.getAbsolutePath(), (s, extra) -> {
                             if (TextUtils.isEmpty(s)) {
                                 if (isCamera.equals("1")) {
@@ -216,6 +217,7 @@ public class EditSingleImgActivity extends BaseActivity implements ActionSheetLi
                             } else {
                                 adds = s;
                             }
+                            address.setText(adds);
                         });
                     }
                     break;
@@ -247,10 +249,11 @@ public class EditSingleImgActivity extends BaseActivity implements ActionSheetLi
             public void afterTextChanged(Editable s) {
                 editStart = babyFirstTv.getSelectionStart();
                 editEnd = babyFirstTv.getSelectionEnd();
-                // Past the limit, the character before the cursor is dropped. For example, typing
-                // a 21st character with the cursor at 21 runs delete(20, 21), leaving 20.
+                // Past the limit, the characters over it just before the cursor are dropped. For
+                // example, typing a 21st character with the cursor at 21 runs delete(20, 21),
+                // leaving 20; a paste three over drops its last three.
                 if (temp.length() > 20) {
-                    s.delete(editStart - 1, editEnd);
+                    s.delete(editStart - (s.length() - 20), editEnd);
                     // setText fires this watcher again, but the text is now within the limit, so
                     // it does not loop.
                     babyFirstTv.setText(s);
@@ -280,7 +283,7 @@ public class EditSingleImgActivity extends BaseActivity implements ActionSheetLi
                 editEnd = address.getSelectionEnd();
                 // Same 20-character rule as the title field.
                 if (temp.length() > 20) {
-                    s.delete(editStart - 1, editEnd);
+                    s.delete(editStart - (s.length() - 20), editEnd);
                     address.setText(s);
                     address.setSelection(20);
                     UiUtil.showLongToast(EditSingleImgActivity.this, "字数最大限制20字");
@@ -309,7 +312,7 @@ public class EditSingleImgActivity extends BaseActivity implements ActionSheetLi
                 // Same rule with a 60 limit. A 61st character at position 61 becomes delete(60,
                 // 61).
                 if (temp.length() > 60) {
-                    s.delete(editStart - 1, editEnd);
+                    s.delete(editStart - (s.length() - 60), editEnd);
                     babyFirstDes.setText(s);
                     babyFirstDes.setSelection(60);
                     UiUtil.showLongToast(EditSingleImgActivity.this, "字数最大限制60字");

@@ -219,8 +219,10 @@ public class SingleImageActivity extends BaseActivity implements View.OnClickLis
                 if (advertiseBeanList != null && !advertiseBeanList.isEmpty() && AppUtil.getVip(this).equals("0")) {
                     /*******************获取插入的array***********************/
                     int currentPosition = viewPager.getCurrentItem();
+                    // Counted before any insert, so the ads added do not raise the bound.
+                    int after = (datas.size() - currentPosition) / 5;
                     //获取之后的图片
-                    for (int i = 0; i < (datas.size() - currentPosition) / 5; i++) {
+                    for (int i = 0; i < after; i++) {
                         // Each slot picks an ad at random, with repeats allowed.
                         int ii = new Random().nextInt(advertiseBeanList.size());
                         BabyImgBean bean = new BabyImgBean();

@@ -11,6 +11,7 @@ import com.dalravia.baby.util.AppUtil;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
@@ -21,6 +22,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class WelcomeActivity extends BaseActivity {
     private LoginDao loginDao;
+    private Disposable timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,7 +32,7 @@ public class WelcomeActivity extends BaseActivity {
 
         // The timer emits once off the main thread. observeOn moves the callback to the main
         // thread, because starting activities and finishing must happen there.
-        Flowable.timer(3, TimeUnit.SECONDS)
+        timer = Flowable.timer(3, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
@@ -38,6 +40,13 @@ public class WelcomeActivity extends BaseActivity {
                         shipToNavigationOrMain();
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Left before the 3 seconds are up, the screen starts nothing.
+        timer.dispose();
+        super.onDestroy();
     }
 
     @Override

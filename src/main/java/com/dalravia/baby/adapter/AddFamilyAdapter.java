@@ -56,10 +56,11 @@ public class AddFamilyAdapter extends BaseQuickAdapter<FamilyBean, BaseViewHolde
         phone = helper.getView(R.id.phone_et);
         isMaster = helper.getView(R.id.switch_button);
         TextView familyTv = helper.getView(R.id.family_tv);
-        // A new row starts with the first role (roleBeanList must not be empty); a rebind keeps
-        // the role picked earlier.
+        // A new row starts with the first role (roleBeanList must not be empty) and as master; a
+        // rebind keeps the role and flag picked earlier.
         if (TextUtils.isEmpty(item.getRolesId())) {
             item.setRolesId(roleBeanList.get(0).getId());
+            item.setMaster(1);
         }
         for (RoleBean roleBean : roleBeanList) {
             if (roleBean.getId().equals(item.getRolesId())) {
@@ -81,8 +82,13 @@ public class AddFamilyAdapter extends BaseQuickAdapter<FamilyBean, BaseViewHolde
         //键盘监听
         getShowPhone(item);
         // Every edit is stored in the bean, whether valid or not. The editor-action check only
-        // adds the toast and the adapter-level phone.
-        phone.addTextChangedListener(new TextWatcher() {
+        // adds the toast and the adapter-level phone. A reused row first drops the watcher of the
+        // member it showed before, then shows this member's phone.
+        if (phone.getTag() instanceof TextWatcher) {
+            phone.removeTextChangedListener((TextWatcher) phone.getTag());
+        }
+        phone.setText(item.getPhone());
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -97,7 +103,9 @@ public class AddFamilyAdapter extends BaseQuickAdapter<FamilyBean, BaseViewHolde
             public void afterTextChanged(Editable s) {
                 item.setPhone(s.toString());
             }
-        });
+        };
+        phone.addTextChangedListener(watcher);
+        phone.setTag(watcher);
 
         getIsMaster(item);
     }
@@ -156,22 +164,19 @@ public class AddFamilyAdapter extends BaseQuickAdapter<FamilyBean, BaseViewHolde
     }
 
     /**
-     * The flag starts from the switch (on for a new row) on every bind and flips on each toggle.
-     * The one-element array lets the listener change it.
+     * The switch shows the member's flag, set with no listener and no animation, and each toggle
+     * stores the switch's new state.
      */
     private void getIsMaster(FamilyBean bean) {
-        final int[] master = {isMaster.isChecked() ? 1 : 0};
-        bean.setMaster(master[0]);
+        isMaster.setOnCheckedChangeListener(null);
+        isMaster.setEnableEffect(false);
+        isMaster.setChecked(bean.getMaster() == 1);
+        isMaster.setEnableEffect(true);
         isMaster.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
-                if (master[0] == 1) {
-                    master[0] = 0;
-                } else {
-                    master[0] = 1;
-                }
-                bean.setMaster(master[0]);
-                setMaster(String.valueOf(master[0]));
+                bean.setMaster(isChecked ? 1 : 0);
+                setMaster(String.valueOf(bean.getMaster()));
             }
         });
 

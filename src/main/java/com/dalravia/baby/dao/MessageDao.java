@@ -44,7 +44,10 @@ public class MessageDao extends IDao {
                 String s = result.getString("datas");
                 if(!TextUtils.isEmpty(s)){
                     JSONArray jsonArray = JSON.parseArray(s);
-                    msgContent = ((com.alibaba.fastjson.JSONObject) jsonArray.get(0)).getString("msgContent");
+                    // An empty list leaves msgContent as it was.
+                    if (!jsonArray.isEmpty()) {
+                        msgContent = ((com.alibaba.fastjson.JSONObject) jsonArray.get(0)).getString("msgContent");
+                    }
                 }
                 break;
         }

@@ -136,18 +136,31 @@ public class CalendarFragmentMain extends BaseFragment implements ActionSheetLis
     private Date currentDate;
 
     /**
-     * Arguments are kept only in fields. birthday must be in yyyy-MM-dd form, because dateFormat
+     * Arguments travel in the fragment's arguments, which a recreated fragment gets back, and
+     * onCreate copies them into fields. birthday must be in yyyy-MM-dd form, because dateFormat
      * parses it both for the age count and to reject days before birth.
      */
     public static CalendarFragmentMain getInstance(String babyId, String userRolesId,
                                                String birthday, String localName, String nickName) {
         CalendarFragmentMain sf = new CalendarFragmentMain();
-        sf.babyId = babyId;
-        sf.userRolesId = userRolesId;
-        sf.birthday = birthday;
-        sf.localName = localName;
-        sf.nickName = nickName;
+        Bundle args = new Bundle();
+        args.putString("babyId", babyId);
+        args.putString("userRolesId", userRolesId);
+        args.putString("birthday", birthday);
+        args.putString("localName", localName);
+        args.putString("nickName", nickName);
+        sf.setArguments(args);
         return sf;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        babyId = getArguments().getString("babyId");
+        userRolesId = getArguments().getString("userRolesId");
+        birthday = getArguments().getString("birthday");
+        localName = getArguments().getString("localName");
+        nickName = getArguments().getString("nickName");
     }
 
     @Nullable

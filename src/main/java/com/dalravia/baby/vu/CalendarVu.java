@@ -3,6 +3,7 @@ package com.dalravia.baby.vu;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -18,7 +19,7 @@ import java.util.Calendar;
 /**
  * Shows the current month's days as a list in a RecyclerView, with the bottom info bar hidden.
  */
-public class CalendarVu extends View {
+public class CalendarVu extends FrameLayout {
     @InjectView(R.id.time_tv)
     TextView timeTv;
     @InjectView(R.id.calendar_recyclerView)
@@ -29,7 +30,7 @@ public class CalendarVu extends View {
 
     public CalendarVu(Context context) {
         super(context);
-        View view = inflate(context, R.layout.fragment_calendar, null);
+        View view = inflate(context, R.layout.fragment_calendar, this);
         ButterKnife.inject(this, view);
         initData();
     }

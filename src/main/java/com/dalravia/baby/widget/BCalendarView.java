@@ -134,7 +134,7 @@ public class BCalendarView extends LinearLayout {
      * Returns null when the page at that position has not been built or was already destroyed.
      */
     public RecyclerView getCurrentScreenView(int position) {
-        if (cAdapter.getmViews().indexOfKey(position) != -1) {
+        if (cAdapter.getmViews().indexOfKey(position) >= 0) {
             View currentView = cAdapter.getmViews().get(position);
             return (RecyclerView) currentView.findViewById(R.id.recyclerView);
         }
@@ -146,7 +146,7 @@ public class BCalendarView extends LinearLayout {
      * page is live.
      */
     public void refreshData(int position, List<BCalendarBean> data) {
-        if (cAdapter.getmViews().indexOfKey(position) != -1) {
+        if (cAdapter.getmViews().indexOfKey(position) >= 0) {
             View currentView = cAdapter.getmViews().get(position);
             RecyclerView recyclerView = (RecyclerView) currentView.findViewById(R.id.recyclerView);
             BaseQuickAdapter adapter = (BaseQuickAdapter) recyclerView.getAdapter();
