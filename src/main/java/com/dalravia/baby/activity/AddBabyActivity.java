@@ -349,11 +349,11 @@ public class AddBabyActivity extends BaseActivity implements ActionSheetListener
                         .isCamera(false)// 是否显示拍照按钮
                         .sizeMultiplier(0.5f)// glide 加载图片大小 0~1之间
                         .compress(true)// 是否压缩 true or false
-                        .forResult(188);//结果回调onActivityResult回调code
+                        .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult回调code
                 break;
             case 1://启动相机
                 PictureSelector.create(this)
-                        .openCamera(PictureMimeType.ofImage()).enableCrop(true).compress(true).forResult(188);//结果回调onActivityResult回调code
+                        .openCamera(PictureMimeType.ofImage()).enableCrop(true).compress(true).forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult回调code
                 break;
         }
     }
@@ -391,8 +391,8 @@ public class AddBabyActivity extends BaseActivity implements ActionSheetListener
     @Override
     public void onRequestSuccess(int what) {
         super.onRequestSuccess(what);
-        // Reply 15 stores the returned baby id and user role id before closing.
-        if (what == 15) {
+        // The add reply stores the returned baby id and user role id before closing.
+        if (what == NetInter.NETINTER15.getCode()) {
             AppUtil.setBabyId(this,String.valueOf(babyDao.getBaby().getId()));
             AppUtil.setUserRoleId(this,String.valueOf(babyDao.getUserRole().getId()));
             UiUtil.showLongToast(this, "添加宝宝成功");

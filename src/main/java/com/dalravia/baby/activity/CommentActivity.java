@@ -64,11 +64,11 @@ public class CommentActivity extends BaseActivity {
                 // Example: with 300 characters and the cursor at the end, typing one more gives
                 // 301. delete(300, 301) removes it and the cursor returns to 300. A paste drops
                 // all that it brings over the limit.
-                // setSelection(300) needs at least 300 characters to remain.
+                // setSelection(str_len) needs at least 300 characters to remain.
                 if (temp.length() > str_len) {
                     s.delete(editStart - (s.length() - str_len), editEnd);
                     suggestionEt.setText(s);
-                    suggestionEt.setSelection(300);
+                    suggestionEt.setSelection(str_len);
                     UiUtil.showLongToast(CommentActivity.this, "字数最大限制" + str_len + "字");
                 }
             }

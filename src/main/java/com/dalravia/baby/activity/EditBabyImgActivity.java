@@ -114,7 +114,7 @@ public class EditBabyImgActivity extends BaseActivity {
                 if (temp.length() > str_len) {
                     s.delete(editStart - (s.length() - str_len), editEnd);
                     babyFirstDes.setText(s);
-                    babyFirstDes.setSelection(20);
+                    babyFirstDes.setSelection(str_len);
                     UiUtil.showLongToast(EditBabyImgActivity.this, "字数最大限制" + str_len + "字");
                 }
             }
@@ -137,13 +137,13 @@ public class EditBabyImgActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 editStart = babyRecord.getSelectionStart();
                 editEnd = babyRecord.getSelectionEnd();
-                // Same rule as the description with a limit of 60. setSelection(60) needs at least
-                // 60 characters to remain after the delete.
+                // Same rule as the description with a limit of 60. setSelection(str_len) needs at
+                // least 60 characters to remain after the delete.
                 int str_len = 60;
                 if (temp.length() > str_len) {
                     s.delete(editStart - (s.length() - str_len), editEnd);
                     babyRecord.setText(s);
-                    babyRecord.setSelection(60);
+                    babyRecord.setSelection(str_len);
                     UiUtil.showLongToast(EditBabyImgActivity.this, "字数最大限制" + str_len + "字");
                 }
             }

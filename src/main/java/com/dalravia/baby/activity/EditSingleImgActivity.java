@@ -161,8 +161,7 @@ public class EditSingleImgActivity extends BaseActivity implements ActionSheetLi
                         .isCamera(false)// 是否显示拍照按钮
                         .sizeMultiplier(0.5f)// glide 加载图片大小 0~1之间 如设置 .glideOverride()无效
                         .compress(true)// 是否压缩 true or false
-                        .forResult(188);
-                // 188 must match the case in onActivityResult, or the pick is ignored.
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
                 break;
             case 1:
                 isCamera = "1";
@@ -197,7 +196,7 @@ public class EditSingleImgActivity extends BaseActivity implements ActionSheetLi
         // A cancelled pick leaves the image and file unchanged.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择结果回调
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     // Only the first entry is read; the gallery pick is limited to one image.

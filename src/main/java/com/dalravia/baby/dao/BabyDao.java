@@ -61,7 +61,7 @@ public class BabyDao extends IDao {
             if (result != null) {
                 datas = JSON.parseArray(result.getString("data"), BabysBean.class);
             }
-        } else if (requestCode == 15) {
+        } else if (requestCode == NetInter.NETINTER15.getCode()) {
             Logger.json(JSON.toJSON(result).toString());
             if (result != null) {
                 addData = JSON.parseObject(result.getString("baby"), BabyBean.class);
@@ -103,7 +103,7 @@ public class BabyDao extends IDao {
         if (photo != null) {
             fileMap.put("headerFile", photo);
         }
-        post(NetInter.SERVER + NetInter.NETINTER15.getName(), params, fileMap, 15);
+        post(NetInter.SERVER + NetInter.NETINTER15.getName(), params, fileMap, NetInter.NETINTER15.getCode());
     }
 
     public void delBaby(String babyID) {

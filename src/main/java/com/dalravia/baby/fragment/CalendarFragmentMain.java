@@ -1,6 +1,7 @@
 package com.dalravia.baby.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -509,7 +510,7 @@ public class CalendarFragmentMain extends BaseFragment implements ActionSheetLis
                         .isCamera(false)// 是否显示拍照按钮
                         .sizeMultiplier(0.5f)// glide 加载图片大小 0~1之间
                         .compress(true)// 是否压缩
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
                 break;
             case 1:
                 isCamera = "1";
@@ -517,7 +518,7 @@ public class CalendarFragmentMain extends BaseFragment implements ActionSheetLis
                 PictureSelector.create(this).openCamera(PictureMimeType.ofImage())
                         .enableCrop(true)
                         .compress(true)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
                 break;
         }
     }
@@ -525,12 +526,12 @@ public class CalendarFragmentMain extends BaseFragment implements ActionSheetLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so cancelled picks are ignored.
-        if (resultCode == -1) {
+        // Cancelled picks are ignored.
+        if (resultCode == Activity.RESULT_OK) {
             // 图片选择结果回调
             switch (requestCode) {
-                // 188 must match the forResult code used for both the gallery and the camera.
-                case 188:
+                // The forResult code used for both the gallery and the camera.
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     // Only the first entry is used; the gallery is limited to one pick.
