@@ -23,7 +23,7 @@ import com.dalravia.baby.activity.CalendarActivity;
 import com.dalravia.baby.activity.EditSingleImgActivity;
 import com.dalravia.baby.activity.SearchActivity;
 import com.dalravia.baby.activity.SingleImageActivity;
-import com.dalravia.baby.adapter.MyViewPagerAdater;
+import com.dalravia.baby.adapter.MyViewPagerAdapter;
 import com.dalravia.baby.dao.BabyDao;
 import com.dalravia.baby.dao.PhotoDao;
 import com.dalravia.baby.entity.BCalendarBean;
@@ -106,7 +106,7 @@ public class PhotoViewTest extends AppTest {
         ViewPager pages = viewer.findViewById(R.id.viewPager);
         pages.setCurrentItem(i, false);
         shadowOf(Looper.getMainLooper()).idle();
-        return ((MyViewPagerAdater) pages.getAdapter()).getItemViews().get(i);
+        return ((MyViewPagerAdapter) pages.getAdapter()).getItemViews().get(i);
     }
 
     private static String title(View page) {
@@ -201,7 +201,7 @@ public class PhotoViewTest extends AppTest {
         assertEquals(2, shadowOf(editor).getResultCode());
         assertEquals("West Lake", ((BabyImgBean) shadowOf(editor).getResultIntent().getSerializableExtra("data")).getAddress());
         shadowOf(viewer).receiveResult(edit, 2, shadowOf(editor).getResultIntent());
-        View current = ((MyViewPagerAdater) pages.getAdapter()).getItemViews().get(pages.getCurrentItem());
+        View current = ((MyViewPagerAdapter) pages.getAdapter()).getItemViews().get(pages.getCurrentItem());
         assertEquals("标题6改", title(current));
         assertEquals("第6天，笑了", ((TextView) current.findViewById(R.id.baby_first_des)).getText().toString());
         viewer.findViewById(R.id.baby_edit_bt).performClick();

@@ -84,7 +84,7 @@ public class AddBabyActivity extends BaseActivity implements ActionSheetListener
     private BabyDao babyDao;
     private ArrayList<RoleBean> roleBeans;
     private String babyName;
-    private String babyNiceName;
+    private String babyNickName;
     /**
      * Sex code sent to the server: "0" for the first picker option, "1" for the second.
      */
@@ -187,7 +187,7 @@ public class AddBabyActivity extends BaseActivity implements ActionSheetListener
         switch (view.getId()) {
             case R.id.add_baby_bt://添加宝宝
                 babyName = babyNameEt.getText().toString();
-                babyNiceName = naickNameEt.getText().toString();
+                babyNickName = naickNameEt.getText().toString();
                 String dataJson;
                 if (!type.equals("edit")){
                     // A photo is required only when adding; editing can submit with file still
@@ -202,7 +202,7 @@ public class AddBabyActivity extends BaseActivity implements ActionSheetListener
                     UiUtil.showLongToast(this, "请填写宝宝姓名");
                     return;
                 }
-                if (TextUtils.isEmpty(babyNiceName)) {
+                if (TextUtils.isEmpty(babyNickName)) {
                     UiUtil.showLongToast(this, "请填写宝宝的小名");
                     return;
                 }
@@ -230,10 +230,10 @@ public class AddBabyActivity extends BaseActivity implements ActionSheetListener
 
                 if (type.equals("edit")) {
 
-                    babyDao.editBaby(babyBean.getId(),babyName,babyNiceName, babySex, babyBirth, dataJson, file);
+                    babyDao.editBaby(babyBean.getId(),babyName,babyNickName, babySex, babyBirth, dataJson, file);
                 } else {
                     // New babies pass an empty id.
-                    babyDao.addBaby("",babyName, babyNiceName, babySex, babyBirth, dataJson, file);
+                    babyDao.addBaby("",babyName, babyNickName, babySex, babyBirth, dataJson, file);
                 }
 
                 break;
@@ -374,7 +374,7 @@ public class AddBabyActivity extends BaseActivity implements ActionSheetListener
                         file = new File(selectList.get(0).getPath());
                         PicUtil picUtil = new PicUtil();
 
-                        picUtil.getInfo(file.getAbsolutePath(), (path, bmp) -> {
+                        picUtil.getInfo(file.getAbsolutePath(), (picAddress, picTime) -> {
                         });
                     }
                     try {

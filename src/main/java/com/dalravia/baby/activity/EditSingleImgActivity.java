@@ -206,15 +206,15 @@ public class EditSingleImgActivity extends BaseActivity implements ActionSheetLi
                         // If the image info has no text, the device address is used only for
                         // camera shots. Gallery images keep the empty value. The field shows it,
                         // since saving reads the place from there.
-                        new PicUtil().getInfo(file.getAbsolutePath(), (s, extra) -> {
-                            if (TextUtils.isEmpty(s)) {
+                        new PicUtil().getInfo(file.getAbsolutePath(), (picAddress, picTime) -> {
+                            if (TextUtils.isEmpty(picAddress)) {
                                 if (isCamera.equals("1")) {
                                     adds = AppUtil.getAddress(EditSingleImgActivity.this);
                                 } else {
-                                    adds = s;
+                                    adds = picAddress;
                                 }
                             } else {
-                                adds = s;
+                                adds = picAddress;
                             }
                             address.setText(adds);
                         });

@@ -54,7 +54,7 @@ public class GuideActivity extends BaseActivity {
             case NETINTER66:
                 //是否锁定
                 if (loginDao.getMsgCode() == 111) {
-                    AppUtil.exitLogo(this);
+                    AppUtil.exitLogin(this);
                     transUi(LoginActivity.class, null);
                 } else {
                     transUi(BabyListActivity.class, null);
@@ -90,7 +90,7 @@ public class GuideActivity extends BaseActivity {
                 bgImage.setOnClickListener((View view1) -> {
                     // A user who is not logged in goes straight to login with no request.
                     // Otherwise the lock check result arrives in onRequestSuccess.
-                    if (!AppUtil.chckeLogin(container.getContext(), false)) {
+                    if (!AppUtil.checkLogin(container.getContext(), false)) {
                         //登录
                         transUi(LoginActivity.class, null);
                         finish();

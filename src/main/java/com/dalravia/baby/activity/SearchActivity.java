@@ -18,7 +18,7 @@ import com.blankj.utilcode.util.KeyboardUtils;
 import com.dalravia.baby.R;
 import com.dalravia.baby.adapter.SearchAdapter;
 import com.dalravia.baby.base.BaseActivity;
-import com.dalravia.baby.dao.BaByImgDao;
+import com.dalravia.baby.dao.BabyImgDao;
 import com.dalravia.baby.entity.BabyImgBean;
 import com.dalravia.baby.net.NetInter;
 import com.dalravia.liabary.util.UiUtil;
@@ -42,7 +42,7 @@ public class SearchActivity extends BaseActivity {
     @InjectView(R.id.close_img)
     ImageView closeImg;
     private String babyId, userRolesId;
-    private BaByImgDao baByImgDao;
+    private BabyImgDao babyImgDao;
     private List<BabyImgBean> datas;
     private SearchAdapter searchAdapter;
 
@@ -61,9 +61,9 @@ public class SearchActivity extends BaseActivity {
         //角色id
         userRolesId = getStringExtras("userRolesId", "");
         //初始化搜索对象
-        baByImgDao = new BaByImgDao(this, this);
+        babyImgDao = new BabyImgDao(this, this);
         //获取所有Photo
-        baByImgDao.lookPhoto(userRolesId, babyId);
+        babyImgDao.lookPhoto(userRolesId, babyId);
         //初始化列表
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         //初始化适配器
@@ -117,7 +117,7 @@ public class SearchActivity extends BaseActivity {
         if (TextUtils.isEmpty(string)) {
             UiUtil.showLongToast(getApplicationContext(), "请输入搜索的内容");
         } else {
-            baByImgDao.selectBabyPhotos(babyId, string);
+            babyImgDao.selectBabyPhotos(babyId, string);
             // The progress indicator is shown only for a real search. The result comes back
             // through onRequestSuccess.
             showProgress(true);
@@ -132,10 +132,10 @@ public class SearchActivity extends BaseActivity {
         // Both response codes are handled the same way: the list is replaced with whatever the dao
         // holds at that moment, so the later response wins.
         if (code == NetInter.NETINTER74.getCode()) {
-            datas = baByImgDao.getPhotos();
+            datas = babyImgDao.getPhotos();
             searchAdapter.setNewData(datas);
         } else if (code == NetInter.NETINTER77.getCode()) {
-            datas = baByImgDao.getPhotos();
+            datas = babyImgDao.getPhotos();
             searchAdapter.setNewData(datas);
         }
     }

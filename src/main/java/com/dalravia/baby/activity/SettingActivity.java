@@ -144,7 +144,7 @@ public class SettingActivity extends BaseActivity implements ActionSheetListener
         //退出app 删除数据
         if (index == 0) {
             // Stored login data is cleared before the login screen starts.
-            AppUtil.exitLogo(this);
+            AppUtil.exitLogin(this);
             Intent intent = new Intent();
             // Clearing the task means Back from LoginActivity reaches no earlier screen. finish()
             // ends this activity as well.

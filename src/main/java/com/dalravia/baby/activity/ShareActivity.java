@@ -152,20 +152,20 @@ public class ShareActivity extends BaseActivity {
      * Example: children of 400 and 600 px at a width of 720 give a 720x1000 ARGB_8888 bitmap of
      * 2,880,000 bytes.
      */
-    public static Bitmap getScrollViewBitmap(RelativeLayout scrollView) {
+    public static Bitmap getScrollViewBitmap(RelativeLayout layout) {
         int h = 0;
         Bitmap bitmap;
         // 获取scrollview实际高度
-        for (int i = 0; i < scrollView.getChildCount(); i++) {
-            h += scrollView.getChildAt(i).getHeight();
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            h += layout.getChildAt(i).getHeight();
         }
         // 创建对应大小的bitmap
-        bitmap = Bitmap.createBitmap(scrollView.getWidth(), h,
+        bitmap = Bitmap.createBitmap(layout.getWidth(), h,
                 Bitmap.Config.ARGB_8888);
 
         Canvas canvas = new Canvas(bitmap);
         // The view draws at its current layout. Anything below h is cut off.
-        scrollView.draw(canvas);
+        layout.draw(canvas);
         return bitmap;
     }
 }

@@ -22,7 +22,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.luck.picture.lib.permissions.RxPermissions;
 import com.dalravia.baby.R;
-import com.dalravia.baby.adapter.MyViewPagerAdater;
+import com.dalravia.baby.adapter.MyViewPagerAdapter;
 import com.dalravia.baby.base.BaseActivity;
 import com.dalravia.baby.dao.AdvertiseDao;
 import com.dalravia.baby.entity.AdvertiseBean;
@@ -67,7 +67,7 @@ public class SingleImageActivity extends BaseActivity implements View.OnClickLis
      */
     private int pos = -1;
     private String pictureNum;
-    private MyViewPagerAdater adater;
+    private MyViewPagerAdapter adapter;
     private int currentPostion;
     private RelativeLayout share_qq;
     private RelativeLayout share_kj;
@@ -92,8 +92,8 @@ public class SingleImageActivity extends BaseActivity implements View.OnClickLis
 
         pictureNum = getIntent().getStringExtra("pictureNum");
         time = getIntent().getStringExtra("time");
-        adater = new MyViewPagerAdater(this, datas, pictureNum);
-        viewPager.setAdapter(adater);
+        adapter = new MyViewPagerAdapter(this, datas, pictureNum);
+        viewPager.setAdapter(adapter);
 
         // The first item whose createtime equals the "time" extra becomes the starting page.
         for (int i = 0; i < datas.size(); i++) {
@@ -178,7 +178,7 @@ public class SingleImageActivity extends BaseActivity implements View.OnClickLis
                     if (aBoolean) {
                         // A negative index means the adapter holds no view for the current page,
                         // so there is nothing to capture.
-                        if (adater.getItemViews().indexOfKey(currentPostion) < 0) {
+                        if (adapter.getItemViews().indexOfKey(currentPostion) < 0) {
                             UiUtil.showLongToast(context.getApplicationContext(), "获取截图失败");
                             return;
                         }
@@ -248,13 +248,13 @@ public class SingleImageActivity extends BaseActivity implements View.OnClickLis
                     /*******************获取插入的array***********************/
                     // The pages already built show the old order: build them again, on the
                     // starting photo where the ads before it have moved it.
-                    adater.setAllDatas(datas);
-                    viewPager.setAdapter(adater);
+                    adapter.setAllDatas(datas);
+                    viewPager.setAdapter(adapter);
                     viewPager.setCurrentItem(currentPosition + currentPosition / 5, false);
                 }
                 // Runs even when no ads were inserted, so the adapter always gets the current
                 // list.
-                adater.setAllDatas(datas);
+                adapter.setAllDatas(datas);
                 break;
         }
 
@@ -284,7 +284,7 @@ public class SingleImageActivity extends BaseActivity implements View.OnClickLis
             // The edited bean replaces the current entry in both the list and the adapter, keeping
             // the two in step.
             datas.set(currentPostion, bean);
-            adater.refreshPostionData(currentPostion, bean);
+            adapter.refreshPostionData(currentPostion, bean);
             Glide.with(this).load(NetInter.SERVER + bean.getImgUrl()).apply(new RequestOptions().placeholder(R.drawable.pic_bg).centerCrop()).into(photoBit);
         }
     }
@@ -313,18 +313,18 @@ public class SingleImageActivity extends BaseActivity implements View.OnClickLis
      * Same capture as the ScrollView version: the height sums the direct children's heights, and
      * the same zero-size rule applies.
      */
-    public static Bitmap getScrollViewBitmap(RelativeLayout scrollView) {
+    public static Bitmap getScrollViewBitmap(RelativeLayout layout) {
         int h = 0;
         Bitmap bitmap;
         // 获取布局实际高度
-        for (int i = 0; i < scrollView.getChildCount(); i++) {
-            h += scrollView.getChildAt(i).getHeight();
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            h += layout.getChildAt(i).getHeight();
         }
         // 创建对应大小的bitmap
-        bitmap = Bitmap.createBitmap(scrollView.getWidth(), h,
+        bitmap = Bitmap.createBitmap(layout.getWidth(), h,
                 Bitmap.Config.ARGB_8888);
         final Canvas canvas = new Canvas(bitmap);
-        scrollView.draw(canvas);
+        layout.draw(canvas);
         return bitmap;
     }
 }

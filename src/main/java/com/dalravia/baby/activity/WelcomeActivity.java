@@ -37,7 +37,7 @@ public class WelcomeActivity extends BaseActivity {
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
-                        shipToNavigationOrMain();
+                        skipToNavigationOrMain();
                     }
                 });
     }
@@ -57,7 +57,7 @@ public class WelcomeActivity extends BaseActivity {
                 // Message code 111 clears the login and returns to the login screen. Any other
                 // code goes to the baby list.
                 if (loginDao.getMsgCode() == 111) {
-                    AppUtil.exitLogo(this);
+                    AppUtil.exitLogin(this);
                     transUi(LoginActivity.class, null);
                 } else {
                     transUi(BabyListActivity.class, null);
@@ -71,7 +71,7 @@ public class WelcomeActivity extends BaseActivity {
     /**
      * 判断引导页是否已显示过
      */
-    public void shipToNavigationOrMain() {
+    public void skipToNavigationOrMain() {
         SharedPreferences sharedPreferences = getSharedPreferences("flag", MODE_PRIVATE);
         // "first" defaults to true, so the guide shows only until this flag is written false.
         // apply writes it asynchronously.
@@ -82,7 +82,7 @@ public class WelcomeActivity extends BaseActivity {
             editor.apply();
             finish();
         } else {
-            if (!AppUtil.chckeLogin(this, false)) {
+            if (!AppUtil.checkLogin(this, false)) {
                 transUi(LoginActivity.class, null);
                 finish();
             } else

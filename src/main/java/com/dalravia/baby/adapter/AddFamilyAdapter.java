@@ -44,8 +44,8 @@ public class AddFamilyAdapter extends BaseQuickAdapter<FamilyBean, BaseViewHolde
         this.roleBeanList = roleBeanList;
     }
 
-    public void setAllDatas(List<FamilyBean> msg) {
-        data.addAll(msg);//添加时，添加在所有数据之后
+    public void setAllDatas(List<FamilyBean> datas) {
+        data.addAll(datas);//添加时，添加在所有数据之后
         notifyDataSetChanged();
     }
 

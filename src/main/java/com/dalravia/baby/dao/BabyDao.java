@@ -112,12 +112,12 @@ public class BabyDao extends IDao {
         post(NetInter.SERVER + NetInter.NETINTER62.getName(), params, 63);
     }
 
-    public void editBaby(String babyIndex, String babyName, String babyNickName, String babySex, String time,
+    public void editBaby(String id, String babyName, String babyNickName, String babySex, String time,
                          String describe, File photo) {
 
         RunerParams params = new RunerParams();
         //设置Id 区分是编辑操作还是新增操作
-        params.put("id", babyIndex);
+        params.put("id", id);
         params.put("userId", AppUtil.getUserId(mContext));
         params.put("rolesId", AppUtil.getRoleId(mContext));
         params.put("localName", babyName);

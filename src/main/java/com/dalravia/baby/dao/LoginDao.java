@@ -73,10 +73,10 @@ public class LoginDao extends IDao {
     }
 
 
-    public void sendCode(String mPhone) {
+    public void sendCode(String phone) {
 
         RunerParams params = new RunerParams();
-        params.put("userPhone", mPhone);
+        params.put("userPhone", phone);
         post(NetInter.SERVER + NetInter.NETINTER1.getName(), params, 11);
     }
 

@@ -91,7 +91,7 @@ public class PhotoDao extends IDao {
         post(NetInter.SERVER + NetInter.NETINTER63.getName(), params, 64);
     }
 
-    public void editPhoto(String babyImgId, String babyImgAddress, String imgUser, String babyImgIntroduce, File file) {
+    public void editPhoto(String babyImgId, String babyImgAddress, String describtion, String firstThing, File file) {
 
         RunerParams params = new RunerParams();
         params.put("babyPicId", babyImgId);
@@ -100,11 +100,11 @@ public class PhotoDao extends IDao {
         if (!TextUtils.isEmpty(babyImgAddress)) {
             params.put("address", babyImgAddress);
         }
-        if (!TextUtils.isEmpty(imgUser)) {
-            params.put("describtion", imgUser);
+        if (!TextUtils.isEmpty(describtion)) {
+            params.put("describtion", describtion);
         }
-        if (!TextUtils.isEmpty(babyImgIntroduce)) {
-            params.put("firstThing", babyImgIntroduce);
+        if (!TextUtils.isEmpty(firstThing)) {
+            params.put("firstThing", firstThing);
         }
         ArrayMap<String, File> fileMap = new ArrayMap<>();
         if (file != null) {

@@ -33,7 +33,7 @@ public class DateBean {
         this.day = day;
     }
 
-    public BCalendarBean toBCaleandaeBean() {
+    public BCalendarBean toBCalendarBean() {
         BCalendarBean bean = new BCalendarBean();
         bean.setSolar(solar);
         bean.setType(type);

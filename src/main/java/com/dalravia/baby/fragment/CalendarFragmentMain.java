@@ -33,7 +33,7 @@ import com.dalravia.baby.activity.SearchActivity;
 import com.dalravia.baby.activity.SettingActivity;
 import com.dalravia.baby.activity.SingleImageActivity;
 import com.dalravia.baby.base.BaseFragment;
-import com.dalravia.baby.dao.BaByImgDao;
+import com.dalravia.baby.dao.BabyImgDao;
 import com.dalravia.baby.dao.VipDao;
 import com.dalravia.baby.entity.BCalendarBean;
 import com.dalravia.baby.entity.BabyImgBean;
@@ -116,7 +116,7 @@ public class CalendarFragmentMain extends BaseFragment implements ActionSheetLis
     private String babyId;
     private String userRolesId;
     private String birthday;
-    private BaByImgDao baByImgDao;
+    private BabyImgDao babyImgDao;
     private String localName;
     private String nickName;
     /**
@@ -179,7 +179,7 @@ public class CalendarFragmentMain extends BaseFragment implements ActionSheetLis
         super.onViewCreated(view, savedInstanceState);
         // Both DAOs report back to this fragment, so their results arrive in onRequestSuccess,
         // keyed by NetInter.
-        baByImgDao = new BaByImgDao(getContext(), this);
+        babyImgDao = new BabyImgDao(getContext(), this);
         vipDao = new VipDao(getContext(), this);
         currentDate = new Date();
         // Type 0 and type 2 cells page the calendar backwards and forwards; only type 1 cells open
@@ -239,7 +239,7 @@ public class CalendarFragmentMain extends BaseFragment implements ActionSheetLis
             this.bCalendarBeans = bCalendarBeans;
             // The range runs from the first to the last cell of the page, so it also covers
             // neighbouring-month days shown on it.
-            baByImgDao.getBabyImg(bCalendarBeans.get(0).getSolar()[0] + "-" + bCalendarBeans.get(0).getSolar()[1] + "-" + bCalendarBeans.get(0).getSolar()[2], bCalendarBeans.get(bCalendarBeans.size() - 1).getSolar()[0] + "-" + bCalendarBeans.get(bCalendarBeans.size() - 1).getSolar()[1] + "-" + bCalendarBeans.get(bCalendarBeans.size() - 1).getSolar()[2], babyId, userRolesId);
+            babyImgDao.getBabyImg(bCalendarBeans.get(0).getSolar()[0] + "-" + bCalendarBeans.get(0).getSolar()[1] + "-" + bCalendarBeans.get(0).getSolar()[2], bCalendarBeans.get(bCalendarBeans.size() - 1).getSolar()[0] + "-" + bCalendarBeans.get(bCalendarBeans.size() - 1).getSolar()[1] + "-" + bCalendarBeans.get(bCalendarBeans.size() - 1).getSolar()[2], babyId, userRolesId);
             showProgress(true);
         });
         // This int array shadows the Date field of the same name. The field set above is what the
@@ -313,8 +313,8 @@ public class CalendarFragmentMain extends BaseFragment implements ActionSheetLis
         CalendarUtil.getCurrentDate();
         List<BCalendarBean> currentTime = calenda.getCurrentTime();
         // The calendar's current page must hold at least one cell.
-        baByImgDao.getBabyImg(currentTime.get(0).getSolar()[0] + "-" + currentTime.get(0).getSolar()[1] + "-" + currentTime.get(0).getSolar()[2], currentTime.get(currentTime.size() - 1).getSolar()[0] + "-" + currentTime.get(currentTime.size() - 1).getSolar()[1] + "-" + currentTime.get(currentTime.size() - 1).getSolar()[2], babyId, userRolesId);
-        baByImgDao.getPhotoNum(babyId);
+        babyImgDao.getBabyImg(currentTime.get(0).getSolar()[0] + "-" + currentTime.get(0).getSolar()[1] + "-" + currentTime.get(0).getSolar()[2], currentTime.get(currentTime.size() - 1).getSolar()[0] + "-" + currentTime.get(currentTime.size() - 1).getSolar()[1] + "-" + currentTime.get(currentTime.size() - 1).getSolar()[2], babyId, userRolesId);
+        babyImgDao.getPhotoNum(babyId);
     }
 
     /**
@@ -362,8 +362,8 @@ public class CalendarFragmentMain extends BaseFragment implements ActionSheetLis
             //获取宝宝的相片
             case NETINTER65:
                 // 100 is the success code for every DAO here.
-                if (baByImgDao.getMsgCode() == 100) {
-                    datas = baByImgDao.getDatas();
+                if (babyImgDao.getMsgCode() == 100) {
+                    datas = babyImgDao.getDatas();
                     // If no page has been reported yet, the result is dropped.
                     if (bCalendarBeans != null) {
                         Map<String, BCalendarBean> map = new HashMap<>();
@@ -388,21 +388,21 @@ public class CalendarFragmentMain extends BaseFragment implements ActionSheetLis
                         calenda.refreshData(currentPostion, bCalendarBeans);
                     }
                 } else {
-                    UiUtil.showLongToast(getContext(), baByImgDao.getMsg());
+                    UiUtil.showLongToast(getContext(), babyImgDao.getMsg());
                 }
                 break;
             case NETINTER71:
-                if (baByImgDao.getMsgCode() == 100) {
+                if (babyImgDao.getMsgCode() == 100) {
                     // The count is shown only on success, and it also becomes pictureNum, which
                     // the photo viewer receives. A failed count shows no toast.
-                    String to1 = baByImgDao.getTo();
+                    String to1 = babyImgDao.getTo();
                     babyRecord.setText("出生" + time + "天 共" + to1 + "张照片");
                     month.setText("出生" + time + "天 共" + to1 + "张照片");
-                    if (baByImgDao.getMsgCode() == 100) {
-                        pictureNum = baByImgDao.getTo();
+                    if (babyImgDao.getMsgCode() == 100) {
+                        pictureNum = babyImgDao.getTo();
                         babyRecord.setText("出生" + time + "天 共" + pictureNum + "张照片");
                     } else {
-                        UiUtil.showLongToast(getContext(), baByImgDao.getMsg());
+                        UiUtil.showLongToast(getContext(), babyImgDao.getMsg());
                     }
                 }
 

@@ -39,7 +39,7 @@ public class AppUtil {
     /**
      * True when a user is signed in. When not, and showTip is true, a toast asks to sign in.
      */
-    public static boolean chckeLogin(Context context, boolean showTip) {
+    public static boolean checkLogin(Context context, boolean showTip) {
         boolean login = !TextUtils.isEmpty(getUserId(context));
         if (!login && showTip) {
             Toast.makeText(context, "请先登录", Toast.LENGTH_LONG).show();
@@ -50,7 +50,7 @@ public class AppUtil {
     /**
      * Signs out: everything stored for the user is cleared.
      */
-    public static void exitLogo(Context context) {
+    public static void exitLogin(Context context) {
         prefs(context).edit().clear().apply();
     }
 

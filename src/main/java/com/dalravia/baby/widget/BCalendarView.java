@@ -90,7 +90,7 @@ public class BCalendarView extends LinearLayout {
                     List<DateBean> dateBeans = CalendarUtil.getMonthDate(date[0], date[1], attrsBean.getSpecifyMap());
                     beanList = new ArrayList<>();
                     for (DateBean dateBean : dateBeans) {
-                        beanList.add(dateBean.toBCaleandaeBean());
+                        beanList.add(dateBean.toBCalendarBean());
                     }
                 }
                 // calendarBeanList, read by getCurrentTime, only changes when a month listener is
@@ -243,7 +243,7 @@ public class BCalendarView extends LinearLayout {
             List<DateBean> dateBeans = CalendarUtil.getMonthDate(date[0], date[1], attrsBean.getSpecifyMap());
             List<BCalendarBean> calendarBeans = new ArrayList<>();
             for (DateBean dateBean : dateBeans) {
-                calendarBeans.add(dateBean.toBCaleandaeBean());
+                calendarBeans.add(dateBean.toBCalendarBean());
             }
             CalItemAdapter calItemAdapter = new CalItemAdapter(calendarBeans);
             // The listener is read at click time, so a later setOnDayClickListener also applies to

@@ -31,7 +31,7 @@ import java.util.List;
  * Pages of BabyImgBean. Live page views are kept in itemViews by position so one page can be
  * redrawn in place.
  */
-public class MyViewPagerAdater extends PagerAdapter {
+public class MyViewPagerAdapter extends PagerAdapter {
     private Context context;
     private List<BabyImgBean> datas;
     private DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -42,7 +42,7 @@ public class MyViewPagerAdater extends PagerAdapter {
         return itemViews;
     }
 
-    public MyViewPagerAdater(Context context, List<BabyImgBean> data, String pictureNum) {
+    public MyViewPagerAdapter(Context context, List<BabyImgBean> data, String pictureNum) {
         this.context = context;
         this.datas = data;
         this.pictureNum = pictureNum;
@@ -61,12 +61,12 @@ public class MyViewPagerAdater extends PagerAdapter {
     }
 
     /**
-     * Copies msg into a new list. The default getItemPosition returns POSITION_UNCHANGED, so pages
+     * Copies data into a new list. The default getItemPosition returns POSITION_UNCHANGED, so pages
      * that already exist are not rebuilt by this call.
      */
-    public void setAllDatas(List<BabyImgBean> msg) {
+    public void setAllDatas(List<BabyImgBean> data) {
         this.datas = new ArrayList<>();
-        datas.addAll(msg);//添加时，添加在所有数据之后
+        datas.addAll(data);//添加时，添加在所有数据之后
         notifyDataSetChanged();
     }
 
@@ -76,9 +76,9 @@ public class MyViewPagerAdater extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the page view itself as its key.
-        return arg0 == arg1;
+        return view == object;
     }
 
     @Override

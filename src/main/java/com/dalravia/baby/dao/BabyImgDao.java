@@ -17,7 +17,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class BaByImgDao extends IDao {
+public class BabyImgDao extends IDao {
 
     private List<BabyImgBean> datas = new ArrayList<>();
     private List<BabyImgBean> photos = new ArrayList<>();
@@ -30,7 +30,7 @@ public class BaByImgDao extends IDao {
     private String msg;
     private int msgCode;
 
-    public BaByImgDao(Context context, INetResult iNetResult) {
+    public BabyImgDao(Context context, INetResult iNetResult) {
         super(context, iNetResult);
     }
 
@@ -88,19 +88,19 @@ public class BaByImgDao extends IDao {
         }
     }
 
-    public void selectBabyPhotos(String babyId, String userRolesId) {
+    public void selectBabyPhotos(String babyId, String describtion) {
         RunerParams params = new RunerParams();
         params.put("babyId", babyId + "");
-        params.put("describtion", userRolesId + "");
+        params.put("describtion", describtion + "");
         post(NetInter.SERVER + NetInter.NETINTER74.getName(), params, NetInter.NETINTER74.getCode());
     }
 
-    public void getBabyImg(String address, String datetime, String babyId, String content) {
+    public void getBabyImg(String beginDate, String endDate, String babyId, String userRolesId) {
         RunerParams params = new RunerParams();
-        params.put("userRolesId", content + "");
+        params.put("userRolesId", userRolesId + "");
         params.put("babyId", babyId + "");
-        params.put("beginDate", address + "");
-        params.put("endDate", datetime + "");
+        params.put("beginDate", beginDate + "");
+        params.put("endDate", endDate + "");
         post(NetInter.SERVER + NetInter.NETINTER65.getName(), params, NetInter.NETINTER65.getCode());
     }
 
