@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.orhanobut.logger.Logger;
-import com.dalravia.net.builder.GetBuilder;
 import com.dalravia.net.builder.PostFormBuilder;
 import com.dalravia.net.callback.StringCallback;
 
@@ -52,10 +51,10 @@ public abstract class IDao {
     public void get(final String subUrl, RunerParams runerParams, final int reqCode) {
         Logger.d(subUrl);
         Logger.d(runerParams.toString());
-        ((GetBuilder) OkHttpUtils
+        OkHttpUtils
                 .get()
                 .url(subUrl)
-                .tag(mResult)).params(runerParams)
+                .tag(mResult).params(runerParams)
                 .id(reqCode)
                 .build()
                 .execute(new StringCallback() {
@@ -120,11 +119,11 @@ public abstract class IDao {
     public void post(final String subUrl, RunerParams runerParams, final int reqCode) {
         Logger.d(subUrl);
         Logger.d(runerParams.toString());
-        ((PostFormBuilder) OkHttpUtils
+        OkHttpUtils
                 .post()
                 .id(reqCode)
                 .tag(mResult)
-                .url(subUrl)).params(runerParams)
+                .url(subUrl).params(runerParams)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -154,11 +153,11 @@ public abstract class IDao {
     public void postString(String subUrl, RunerParams runerParams, final int reqCode, Object tag) {
         Logger.d(subUrl);
         Logger.d(runerParams.toString());
-        ((PostFormBuilder) OkHttpUtils
+        OkHttpUtils
                 .post()
                 .id(reqCode)
                 .tag(tag)
-                .url(subUrl)).params(runerParams)
+                .url(subUrl).params(runerParams)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -188,11 +187,11 @@ public abstract class IDao {
     public void post(final String subUrl, RunerParams runerParams, ArrayMap<String, File> futures, final int reqCode, Object tag) {
         Logger.d(subUrl);
         Logger.d(runerParams.toString());
-        PostFormBuilder c = ((PostFormBuilder) OkHttpUtils
+        PostFormBuilder c = OkHttpUtils
                 .post()
                 .id(reqCode)
                 .tag(tag)
-                .url(subUrl)).params(runerParams);
+                .url(subUrl).params(runerParams);
         if (futures != null) {
             for (String k : futures.keySet()) {
                 // The upload file name is "file" plus the key, so key "1" is sent as "file1".
@@ -229,11 +228,11 @@ public abstract class IDao {
     public void post(final String subUrl, RunerParams runerParams, ArrayMap<String, File> futures, final int reqCode) {
         Logger.d(subUrl);
         Logger.d(runerParams.toString());
-        PostFormBuilder c = ((PostFormBuilder) OkHttpUtils
+        PostFormBuilder c = OkHttpUtils
                 .post()
                 .id(reqCode)
                 .tag(mResult)
-                .url(subUrl)).params(runerParams);
+                .url(subUrl).params(runerParams);
         if (futures != null) {
             for (String k : futures.keySet()) {
                 // Each map value must be a non-null File, because getName is called on it before

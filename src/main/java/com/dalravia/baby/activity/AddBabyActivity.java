@@ -372,9 +372,7 @@ public class AddBabyActivity extends BaseActivity implements ActionSheetListener
 
                     if (selectList.get(0).getPath() != null) {
                         file = new File(selectList.get(0).getPath());
-                        PicUtil picUtil = new PicUtil();
-
-                        picUtil.getInfo(file.getAbsolutePath(), (picAddress, picTime) -> {
+                        new PicUtil().getInfo(file.getAbsolutePath(), (picAddress, picTime) -> {
                         });
                     }
                     try {

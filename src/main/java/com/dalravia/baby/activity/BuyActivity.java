@@ -65,12 +65,11 @@ public class BuyActivity extends BaseActivity implements PayDao.PayCall{
         messageDao.getPhotoBook();
         buyDao = new BuyDao(this, this);
         buyDao.getBuyMessage();
-        BuyActivity buyActivity = this;
         buyBt.setOnClickListener(v -> {
-            if (buyActivity.type.equals("one")) {
-                buyActivity.buyDao.payAd(AppUtil.getUserId(buyActivity), "2");
-            } else if(buyActivity.type.equals("shi")){
-                buyActivity.buyDao.payVip(AppUtil.getUserId(buyActivity), "2");
+            if (type.equals("one")) {
+                buyDao.payAd(AppUtil.getUserId(this), "2");
+            } else if(type.equals("shi")){
+                buyDao.payVip(AppUtil.getUserId(this), "2");
             }
 
         });

@@ -84,7 +84,7 @@ public class GuideActivity extends BaseActivity {
             // Inflated with no parent and added manually. The returned view is also the key
             // checked in isViewFromObject.
             View view = LayoutInflater.from(GuideActivity.this).inflate(R.layout.guide_layout, null);
-            ImageView bgImage = (ImageView) view.findViewById(R.id.bg);
+            ImageView bgImage = view.findViewById(R.id.bg);
             // Position 2 is the last of the three drawables, and only that page reacts to taps.
             if (position == 2) {
                 bgImage.setOnClickListener((View view1) -> {

@@ -1,7 +1,6 @@
 package com.dalravia.baby.activity;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -172,14 +171,13 @@ public class SingleImageActivity extends BaseActivity implements View.OnClickLis
                 startActivityForResult(intent, 200);
                 break;
             case R.id.share_bt:
-                Context context = this;
                 // Sharing needs storage permission. A denial only shows a toast.
                 new RxPermissions(SingleImageActivity.this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(aBoolean -> {
                     if (aBoolean) {
                         // A negative index means the adapter holds no view for the current page,
                         // so there is nothing to capture.
                         if (adapter.getItemViews().indexOfKey(currentPostion) < 0) {
-                            UiUtil.showLongToast(context.getApplicationContext(), "获取截图失败");
+                            UiUtil.showLongToast(getApplicationContext(), "获取截图失败");
                             return;
                         }
                         // The share runs on the UI thread after work already queued there, so

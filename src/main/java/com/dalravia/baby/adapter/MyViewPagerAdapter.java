@@ -24,7 +24,6 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -92,8 +91,7 @@ public class MyViewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        View view = (View) object;
-        container.removeView(view);
+        container.removeView((View) object);
         // Dropping the entry makes refreshPostionData skip pages that no longer exist.
         itemViews.remove(position);
     }
@@ -124,9 +122,7 @@ public class MyViewPagerAdapter extends PagerAdapter {
             try {
                 // If the birthday cannot be parsed, the age text is left unchanged. The shown
                 // count comes from getDays and getPhotoIndex.
-                Date date = dateFormat.parse(datas.get(index).getBaby().getBirthday());
-                Date currentDate = new Date();
-                long days = (currentDate.getTime() - date.getTime()) / 1000 / 60 / 60 / 24;
+                dateFormat.parse(datas.get(index).getBaby().getBirthday());
                 babyAge.setText("出生" + datas.get(index).getDays() + "天，第" + datas.get(index).getPhotoIndex() + "张照片");
             } catch (ParseException e) {
                 e.printStackTrace();

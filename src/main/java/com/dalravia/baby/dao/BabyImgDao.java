@@ -67,8 +67,7 @@ public class BabyImgDao extends IDao {
                 break;
             case NETINTER71:
                 //获取图片数量
-                data = result.getJSONObject("data").getJSONObject("babyId").getString("to");
-                to = data;
+                to = result.getJSONObject("data").getJSONObject("babyId").getString("to");
 
                 break;
 

@@ -59,7 +59,7 @@ public class BCalendarView extends LinearLayout {
     public BCalendarView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.calendar_container_layout, this);
-        bViewPager = (ViewPager) findViewById(R.id.view_pager);
+        bViewPager = findViewById(R.id.view_pager);
         // The first page is always month 1 of 1900. Position 0 maps to this date in every
         // position/date conversion.
         startDate = new int[]{1900, 1};
@@ -136,7 +136,7 @@ public class BCalendarView extends LinearLayout {
     public RecyclerView getCurrentScreenView(int position) {
         if (cAdapter.getmViews().indexOfKey(position) >= 0) {
             View currentView = cAdapter.getmViews().get(position);
-            return (RecyclerView) currentView.findViewById(R.id.recyclerView);
+            return currentView.findViewById(R.id.recyclerView);
         }
         return null;
     }
@@ -148,7 +148,7 @@ public class BCalendarView extends LinearLayout {
     public void refreshData(int position, List<BCalendarBean> data) {
         if (cAdapter.getmViews().indexOfKey(position) >= 0) {
             View currentView = cAdapter.getmViews().get(position);
-            RecyclerView recyclerView = (RecyclerView) currentView.findViewById(R.id.recyclerView);
+            RecyclerView recyclerView = currentView.findViewById(R.id.recyclerView);
             BaseQuickAdapter adapter = (BaseQuickAdapter) recyclerView.getAdapter();
             adapter.setNewData(data);
         }
@@ -238,7 +238,7 @@ public class BCalendarView extends LinearLayout {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View view = inflate(container.getContext(), R.layout.month_layout, null);
-            RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+            RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
             int[] date = CalendarUtil.positionToDate(position, attrsBean.getStartDate()[0], attrsBean.getStartDate()[1]);
             List<DateBean> dateBeans = CalendarUtil.getMonthDate(date[0], date[1], attrsBean.getSpecifyMap());
             List<BCalendarBean> calendarBeans = new ArrayList<>();
@@ -249,8 +249,8 @@ public class BCalendarView extends LinearLayout {
             // The listener is read at click time, so a later setOnDayClickListener also applies to
             // pages already built.
             calItemAdapter.setOnItemClickListener((adapter, view1, position1) -> {
-                if (getOuter().onDayClickListener != null) {
-                    getOuter().onDayClickListener.onDayClick((BCalendarBean) adapter.getData().get(position1));
+                if (onDayClickListener != null) {
+                    onDayClickListener.onDayClick((BCalendarBean) adapter.getData().get(position1));
                 }
             });
             // Seven columns give one column per weekday.
@@ -269,10 +269,6 @@ public class BCalendarView extends LinearLayout {
             collection.removeView((View) view);
             mViews.remove(position);
             datas.remove(position);
-        }
-
-        private BCalendarView getOuter() {
-            return BCalendarView.this;
         }
     }
 

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.view.Gravity;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -67,11 +66,8 @@ public class BuyDialog extends Dialog {
         // it.
         dialog.setCancelable(false);
         dialog.setOnCancelListener(null);
-        Window window = dialog.getWindow();
-        WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.gravity = Gravity.CENTER;
-
         WindowManager.LayoutParams lps = dialog.getWindow().getAttributes();
+        lps.gravity = Gravity.CENTER;
         // Darkens the screen behind the dialog. 0 would leave it clear and 1 fully dark.
         lps.dimAmount = 0.7f;
         dialog.getWindow().setAttributes(lps);

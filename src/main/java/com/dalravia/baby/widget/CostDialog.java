@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.view.Gravity;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -42,11 +41,8 @@ public class CostDialog extends Dialog {
         // Back and outside taps do not close it, so the button is the only way out.
         dialog.setCancelable(false);
         dialog.setOnCancelListener(null);
-        Window window = dialog.getWindow();
-        WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.gravity = Gravity.CENTER;
-
         WindowManager.LayoutParams lps = dialog.getWindow().getAttributes();
+        lps.gravity = Gravity.CENTER;
         lps.dimAmount = 0.7f;
         dialog.getWindow().setAttributes(lps);
 

@@ -34,8 +34,7 @@ public class CenterRadioButton extends AppCompatRadioButton{
                 // 获取文本宽度
                 float textWidth = getPaint().measureText(getText().toString());
                 int drawablePadding = getCompoundDrawablePadding();
-                int drawableWidth = 0;
-                drawableWidth = drawableRight.getIntrinsicWidth();
+                int drawableWidth = drawableRight.getIntrinsicWidth();
                 bodyWidth = textWidth + drawableWidth + drawablePadding;
                 // The leftover width becomes right padding so the text and icon pack to the left.
                 // The canvas is then shifted by half of it. For example, width 200 and body 120
