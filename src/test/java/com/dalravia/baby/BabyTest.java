@@ -54,7 +54,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5-J8: the baby list; adding, editing and deleting a baby, against the server stand-in. */
+/** The baby list; adding, editing and deleting a baby, against the server stand-in. */
 public class BabyTest extends AppTest {
     private static final String KIN = "13900000002";
     private final android.content.Context app = RuntimeEnvironment.getApplication();

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9 month calendar, J10 trial and VIP, J11 add a photo (a tall screen keeps all six rows laid out). */
+/** The month calendar, the trial and VIP check, adding a photo (a tall screen keeps all six rows laid out). */
 @Config(qualifiers = "w400dp-h1400dp")
 public class CalendarTest extends AppTest {
     private String userId, babyId, rolesId;

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22: a baby's family from Settings: list, set master, delete, add by phone and role. */
+/** A baby's family from Settings: list, set master, delete, add by phone and role. */
 public class FamilyTest extends AppTest {
 
     /** The rows as shown: role and master switch ("爸爸 1,妈妈 0"). */

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25 push receiver, J26 IDao's calls against a tiny local server, J27 widgets. */
+/** The push receiver, IDao's calls against a tiny local server, the widgets. */
 public class NetAndWidgetTest extends AppTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private final Context ctx = new ContextThemeWrapper(app, R.style.AppTheme);

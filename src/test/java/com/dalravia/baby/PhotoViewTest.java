@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12-J14: the photo viewer with its ads, editing a photo, searching photos. */
+/** The photo viewer with its ads, editing a photo, searching photos. */
 public class PhotoViewTest extends AppTest {
     private String babyId, rolesId, userId;
     private File jpg;

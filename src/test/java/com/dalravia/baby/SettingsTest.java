@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17-J21, J23: Settings and the screens its rows open. */
+/** Settings and the screens its rows open. */
 public class SettingsTest extends AppTest {
 
     private static String text(Activity a, int id) {
@@ -72,12 +72,12 @@ public class SettingsTest extends AppTest {
         Intent babies = tap(s, R.id.linear_baby);
         assertEquals(BabyListActivity.class.getName(), babies.getComponent().getClassName());
         assertTrue((babies.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
-        // J23: the clock row opens the reminder page, a title bar whose back closes it.
+        // The clock row opens the reminder page, a title bar whose back closes it.
         RemindActivity remind = open(tap(s, R.id.linear_clock), RemindActivity.class);
         assertEquals("提醒", text(remind, R.id.title));
         remind.findViewById(R.id.back).performClick();
         assertTrue(remind.isFinishing());
-        // J20: the photo book, once the server has given its address.
+        // The photo book, once the server has given its address.
         String page = NetInter.SERVER + "page/photobook.html";
         Intent[] tapped = new Intent[1];
         waitFor(() -> page.equals((tapped[0] = tap(s, R.id.linear_book)).getStringExtra("url")));

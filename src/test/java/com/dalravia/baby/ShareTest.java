@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15 share a month from the calendar, J16 share a photo from the viewer. */
+/** Sharing a month from the calendar and a photo from the viewer. */
 public class ShareTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private String userId;

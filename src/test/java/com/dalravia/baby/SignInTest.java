@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 guide, J3 sign in, J4 sign out, J24 switch baby. */
+/** The guide, signing in, signing out, switching baby. */
 public class SignInTest extends AppTest {
     private final Context app = RuntimeEnvironment.getApplication();
 

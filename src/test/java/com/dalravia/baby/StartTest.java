@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** J1: the start, WelcomeActivity launched as Android launches the manifest's launcher. */
+/** The start, WelcomeActivity launched as Android launches the manifest's launcher. */
 public class StartTest extends AppTest {
 
     @Test
