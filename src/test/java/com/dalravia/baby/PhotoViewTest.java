@@ -178,12 +178,6 @@ public class PhotoViewTest extends AppTest {
         assertEquals("第6天", des.getText().toString());
         type(first, "改");
         type(des, "，笑了");
-        editor.findViewById(R.id.baby_first_img).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        ((ViewGroup) ((ViewGroup) sheet.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick();
-        Intent pick = started(editor);
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         // a red picture in place of the black one
         File red = File.createTempFile("red", ".jpg");
         BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
@@ -194,7 +188,7 @@ public class PhotoViewTest extends AppTest {
         ExifInterface exif = new ExifInterface(red.getPath()); // the place it was taken
         exif.setAttribute(ExifInterface.TAG_GPS_AREA_INFORMATION, "West Lake");
         exif.saveAttributes();
-        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(red)));
+        pickFromGallery(editor, red);
         editor.findViewById(R.id.floating_finish).performClick();
         waitFor(editor::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
@@ -210,6 +204,26 @@ public class PhotoViewTest extends AppTest {
         ImageView photo = viewer.findViewById(R.id.photo_bit);
         waitFor(() -> photo.getDrawable() instanceof BitmapDrawable
                 && Color.red(((BitmapDrawable) photo.getDrawable()).getBitmap().getPixel(5, 5)) > 200);
+        // A typed place stays when the picked picture has none.
+        editor = launch(EditSingleImgActivity.class, edit);
+        EditText address = editor.findViewById(R.id.address);
+        address.setText("厦门曾厝垵");
+        pickFromGallery(editor, jpg);
+        assertEquals("厦门曾厝垵", address.getText().toString());
+        editor.findViewById(R.id.floating_finish).performClick();
+        waitFor(editor::isFinishing);
+        assertEquals("厦门曾厝垵", ((BabyImgBean) shadowOf(editor).getResultIntent().getSerializableExtra("data")).getAddress());
+    }
+
+    /** Chooses 从相册选择 in the editor's picture sheet and hands back the given file as the pick. */
+    private static void pickFromGallery(EditSingleImgActivity editor, File picture) {
+        editor.findViewById(R.id.baby_first_img).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((ViewGroup) ((ViewGroup) sheet.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick();
+        Intent pick = started(editor);
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
     }
 
     @Test

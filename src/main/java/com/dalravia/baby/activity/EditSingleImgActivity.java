@@ -204,8 +204,9 @@ public class EditSingleImgActivity extends BaseActivity implements ActionSheetLi
                         Glide.with(this).load(selectList.get(0).getPath()).into(babyFirstImg);
                         file = new File(selectList.get(0).getPath());
                         // If the image info has no text, the device address is used only for
-                        // camera shots. Gallery images keep the empty value. The field shows it,
-                        // since saving reads the place from there.
+                        // camera shots. Gallery images keep the empty value. The field shows a
+                        // place found, since saving reads it from there, and keeps a typed one
+                        // when none was found.
                         new PicUtil().getInfo(file.getAbsolutePath(), (picAddress, picTime) -> {
                             if (TextUtils.isEmpty(picAddress)) {
                                 if (isCamera.equals("1")) {
@@ -216,7 +217,9 @@ public class EditSingleImgActivity extends BaseActivity implements ActionSheetLi
                             } else {
                                 adds = picAddress;
                             }
-                            address.setText(adds);
+                            if (!TextUtils.isEmpty(adds)) {
+                                address.setText(adds);
+                            }
                         });
                     }
                     break;
